@@ -1,0 +1,89 @@
+package app.overlay;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import java.io.File;
+
+import xyz.lannelix.drawix.pro.GalleryActivity;
+import xyz.lannelix.drawix.pro.R;
+
+/**
+ * Deletes the chosen image. If a plain delete fails, it retries through a shell command picked by
+ * the saved core_engine_type, then reloads the gallery or shows a failure toast.
+ */
+public final class DeleteFileListener implements DialogInterface.OnClickListener {
+    public final GalleryActivity activity;
+    public final File file;
+
+    public DeleteFileListener(File file, GalleryActivity galleryActivity) {
+        this.file = file;
+        this.activity = galleryActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = GalleryActivity.NO_FLAG;
+        File file = this.file;
+        String absolutePath = file.getAbsolutePath();
+        boolean delete = file.delete();
+        GalleryActivity galleryActivity = this.activity;
+        if (!delete) {
+            // Single-quoted so the shell does not expand characters of the file name
+            String quotedPath = "'" + absolutePath.replace("'", "'\\''") + "'";
+            // Example: /x/it's.png becomes '/x/it'\''s.png', which closes the quote, adds an
+            // escaped quote and reopens the quote.
+            try {
+                SharedPreferences sharedPreferences = galleryActivity.getSharedPreferences("DrawSettings", 0);
+                int i3 = sharedPreferences.getInt("core_engine_type", 0);
+                // Types 2 and 3 run rm through g1.b_2. Success needs both exit code 0 and the file
+                // being gone.
+                if (i3 == 2 || i3 == 3) {
+                    h1.e_2 g0 = g1.b_2.a("rm -f " + quotedPath).g0();
+                    u1.h.d(g0, "exec(...)");
+                    if (g0.c == 0 && !file.exists()) {
+                        delete = true;
+                    } else {
+                        delete = false;
+                    }
+                } else {
+                    boolean remoteReady = false;
+                    // Type 1 tries L1.e_2 first and caches a true result in L1.e_2.c. Any other
+                    // type, a false result or an exception falls through to su.
+                    if (i3 == 1) {
+                        try {
+                            remoteReady = L1.e_2.c || (L1.e_2.c = ((K1.d_2) L1.e_2.e()).a());
+                        } catch (Exception e) {
+                            // Fall back to su when the remote service cannot be reached
+                            remoteReady = false;
+                        }
+                    }
+                    if (remoteReady) {
+                        L1.e_2.b(new String[]{"sh", "-c", "rm -f " + quotedPath}).waitFor();
+                        delete = !file.exists();
+                    } else {
+                        h1.e_2 g02 = g1.b_2.a("su -c rm -f " + quotedPath).g0();
+                        u1.h.d(g02, "exec(...)");
+                        if (g02.c == 0 && !file.exists()) {
+                            delete = true;
+                        } else {
+                            delete = false;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // Exceptions from any shell path are only logged; the existence check below still
+                // decides which toast appears.
+                e.printStackTrace();
+            }
+        }
+        // A missing file counts as deleted even when delete stayed false.
+        if (delete || !file.exists()) {
+            Toast.makeText(galleryActivity, galleryActivity.getString(R.string.img_deleted), Toast.LENGTH_SHORT).show();
+            galleryActivity.loadImages();
+            return;
+        }
+        Toast.makeText(galleryActivity, galleryActivity.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+    }
+}

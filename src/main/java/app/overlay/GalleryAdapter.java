@@ -1,0 +1,59 @@
+package app.overlay;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import d0.X_2;
+import d0.z_2;
+import xyz.lannelix.drawix.pro.GalleryActivity;
+import xyz.lannelix.drawix.pro.R;
+
+/**
+ * Count and rows read activity.imageFiles on every call, so positions always refer to that list's
+ * current contents and order.
+ */
+public final class GalleryAdapter extends z_2 {
+    public final GalleryActivity activity;
+
+    public GalleryAdapter(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+
+    @Override // d0.z_2
+    public final int a() {
+        return this.activity.imageFiles.size();
+    }
+
+    @Override // d0.z_2
+    public final void c(X_2 x_2, int i) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder) x_2;
+        GalleryActivity galleryActivity = this.activity;
+        File file = (File) galleryActivity.imageFiles.get(i);
+        // Each bind decodes the full-size file. An unreadable file gives a null bitmap and a blank
+        // thumbnail.
+        Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
+        ImageView imageView = imageViewHolder.thumbnail;
+        imageView.setImageBitmap(decodeFile);
+        // Fresh listeners are made on every bind, so a recycled row always acts on the file at its
+        // current position.
+        imageView.setOnClickListener(new GalleryClickListener(galleryActivity, file, 0));
+        imageViewHolder.deleteButton.setOnClickListener(new GalleryClickListener(galleryActivity, file, 1));
+        imageViewHolder.shareButton.setOnClickListener(new GalleryClickListener(galleryActivity, file, 2));
+    }
+
+    @Override // d0.z_2
+    public final X_2 d(ViewGroup viewGroup) {
+        u1.h.e(viewGroup, "parent");
+        // The parent is passed only to supply layout params. With attachToRoot false, the view is
+        // returned unattached.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gallery_image, viewGroup, false);
+        u1.h.b(inflate);
+        return new ImageViewHolder(inflate);
+    }
+}

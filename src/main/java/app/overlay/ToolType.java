@@ -1,0 +1,16 @@
+package app.overlay;
+
+/**
+ * Reordering the constants changes their ordinal() values and the order returned by values().
+ */
+public enum ToolType {
+    BRUSH,
+    RECT,
+    CIRCLE,
+    ARROW,
+    ERASER,
+    TEXT,
+    MOVE,
+    LASER,
+    NONE
+}
