@@ -1,18 +1,20 @@
 package app.chip;
 
-import accessibility.NodeAction;
-import accessibility.NodeInfoCompat;
-
-import widget.ExploreByTouchHelper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Exposes the chip to accessibility services as virtual view 0 and its close icon as virtual view
@@ -26,27 +28,36 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
         this.chip = chip;
     }
 
-    @Override // widget.ExploreByTouchHelper
-    public final void l(ArrayList arrayList) {
-        // Virtual view 0 is always listed. View 1 is listed only when all three checks below pass.
+    @Override // ExploreByTouchHelper
+    protected final int getVirtualViewAt(float x, float y) {
+        return -1;
+    }
+
+    @Override // ExploreByTouchHelper
+    protected final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
+        return false;
+    }
+
+    @Override // ExploreByTouchHelper
+    protected final void getVisibleVirtualViews(List<Integer> arrayList) {
+        // Virtual view 0 is always listed. View 1 is listed only when both checks below pass.
         arrayList.add(0);
-        Rect emptyBounds = Chip.y;
-        if (this.chip.c()) {
-            ChipDrawable chipDrawable = this.chip.g;
-            if (chipDrawable != null && chipDrawable.M && this.chip.j != null) {
+        if (this.chip.getCloseIcon() != null) {
+            ChipDrawable chipDrawable = (ChipDrawable) this.chip.getChipDrawable();
+            if (chipDrawable != null && chipDrawable.isCloseIconVisible()) {
                 arrayList.add(1);
             }
         }
     }
 
-    @Override // widget.ExploreByTouchHelper
-    public final void o(int virtualViewId, NodeInfoCompat node) {
-        AccessibilityNodeInfo info = node.info;
+    @Override // ExploreByTouchHelper
+    protected final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
+        AccessibilityNodeInfo info = node.unwrap();
         CharSequence emptyText = "";
         // Every id other than 1 gets an empty description, Chip.y bounds and no actions.
         if (virtualViewId != 1) {
             info.setContentDescription("");
-            info.setBoundsInParent(Chip.y);
+            info.setBoundsInParent(new Rect());
             return;
         }
         // An explicit close-icon description takes precedence over the formatted one.
@@ -64,9 +75,12 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
             // Close icon description formatted with the chip's text
             info.setContentDescription(context.getString(2131755174, text).trim());
         }
-        Rect rect = Chip.a(this.chip);
+        RectF touchBounds = new RectF();
+        ((ChipDrawable) this.chip.getChipDrawable()).getCloseIconTouchBounds(touchBounds);
+        Rect rect = new Rect();
+        touchBounds.roundOut(rect);
         info.setBoundsInParent(rect);
-        node.addAction(NodeAction.CLICK);
+        node.addAction(AccessibilityActionCompat.ACTION_CLICK);
         info.setEnabled(this.chip.isEnabled());
     }
 }

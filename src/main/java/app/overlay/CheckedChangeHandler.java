@@ -18,10 +18,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.panel.PanelBinding;
-import app.request.ScheduledRequest;
-import app.scheduler.UniqueWorkChain;
-import app.scheduler.WorkScheduler;
-import app.work.RequestBuilder;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 import xyz.lannelix.drawix.pro.MainActivity;
 import xyz.lannelix.drawix.pro.RetentionWorker;
@@ -50,7 +49,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 0:
                 int i2 = MainActivity.NO_FLAG;
                 final MainActivity this_ = (MainActivity) target;
-                this_.setTimeout(30L);
+                this_.vibrate(30L);
                 // The overlay starts at once only if overlay permission is already held.
                 if (isChecked) {
                     if (Settings.canDrawOverlays(this_)) {
@@ -71,15 +70,15 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // the activity state, in that order.
                 this_.stopService(new Intent(this_, FloatingDrawService.class));
                 // remind the user after three days
-                RequestBuilder requestBuilder = new RequestBuilder(RetentionWorker.class);
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(RetentionWorker.class);
                 requestBuilder.setInitialDelay(3L, TimeUnit.DAYS);
-                ((LinkedHashSet) requestBuilder.tags).add("RETENTION_WORK");
-                ScheduledRequest request = requestBuilder.build();
-                WorkScheduler scheduler = WorkScheduler.getInstance(this_);
+                requestBuilder.addTag("RETENTION_WORK");
+                OneTimeWorkRequest request = requestBuilder.build();
+                WorkManager scheduler = WorkManager.getInstance(this_);
                 List requests = Collections.singletonList(request);
                 // The unique name makes every turn-off target the same reminder slot. The policy
                 // value 1 decides what happens to a reminder already queued.
-                new UniqueWorkChain(scheduler, "RetentionReminder", 1, requests).enqueue();
+                scheduler.beginUniqueWork("RetentionReminder", ExistingWorkPolicy.values()[1], requests).enqueue();
                 this_.refreshState(false, true);
                 return;
             case 1:
@@ -101,14 +100,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 }
                 return;
             default:
-                Chip chip = (Chip) target;
-                // The change is forwarded only when this field holds a listener. When it is null,
-                // the change is dropped.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.k;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
+                // The Chip keeps its own listener private and forwards the change itself.
                 return;
         }
     }

@@ -3,8 +3,8 @@ package app.overlay;
 import android.graphics.Color;
 import android.view.View;
 
-import internal.IntRef;
-import internal.ViewRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
@@ -15,9 +15,9 @@ public final class ColorButtonListener implements View.OnClickListener {
     public final int colorIndex;
     public final IntRef colorRef;
     public final FloatingDrawService service;
-    public final ViewRef viewRef;
+    public final ObjectRef viewRef;
 
-    public ColorButtonListener(IntRef colorRef, FloatingDrawService service, ViewRef viewRef, int colorIndex) {
+    public ColorButtonListener(IntRef colorRef, FloatingDrawService service, ObjectRef viewRef, int colorIndex) {
         this.colorIndex = colorIndex;
         this.colorRef = colorRef;
         this.service = service;

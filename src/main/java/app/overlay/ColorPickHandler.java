@@ -2,15 +2,14 @@ package app.overlay;
 
 import android.content.res.ColorStateList;
 
-import core.Unit;
-
 import databinding.FloatingPanelBinding;
 
-import functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import internal.Checks;
-import internal.IntRef;
-import internal.ViewRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
@@ -18,20 +17,20 @@ import xyz.lannelix.drawix.pro.FloatingDrawService;
  * Receives a picked color, stores it, tints the panel's color preview and applies the color
  * through the service.
  */
-public final class ColorPickHandler implements ValueCallback {
+public final class ColorPickHandler implements Function1 {
     public final IntRef colorRef;
     public final FloatingDrawService service;
     public final IntRef targetRef;
-    public final ViewRef viewRef;
+    public final ObjectRef viewRef;
 
-    public ColorPickHandler(IntRef colorRef, IntRef targetRef, ViewRef viewRef, FloatingDrawService service) {
+    public ColorPickHandler(IntRef colorRef, IntRef targetRef, ObjectRef viewRef, FloatingDrawService service) {
         this.colorRef = colorRef;
         this.service = service;
         this.targetRef = targetRef;
         this.viewRef = viewRef;
     }
 
-    @Override // functions.ValueCallback
+    @Override // Function1
     public final Object invoke(Object value) {
         // The value must be an Integer; null or another type throws here before anything changes.
         int color = (Integer) value;
@@ -42,7 +41,7 @@ public final class ColorPickHandler implements ValueCallback {
         FloatingDrawService service = this.service;
         FloatingPanelBinding panelBinding = service.panelBinding;
         if (panelBinding == null) {
-            Checks.throwUninitialized("panelBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("panelBinding");
             throw null;
         }
         panelBinding.colorPreview.setBackgroundTintList(ColorStateList.valueOf(color));

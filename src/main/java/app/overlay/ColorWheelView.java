@@ -12,8 +12,8 @@ import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import r1.a_2;
-import t1.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Custom hue/saturation picker drawn as a layered SweepGradient + RadialGradient wheel, built on the
@@ -29,7 +29,7 @@ public final class ColorWheelView extends View {
     public float selectedY;
     public int selectedColor = -1;
 
-    public l_2 onColorSelected;
+    public Function1 onColorSelected;
 
     /**
      * Draws a white ring with a drop shadow around the selection dot.
@@ -48,11 +48,11 @@ public final class ColorWheelView extends View {
         setLayerType(1, null);
     }
 
-    public final l_2 getOnColorSelected() {
+    public final Function1 getOnColorSelected() {
         return this.onColorSelected;
     }
 
-    public final void setOnColorSelected(l_2 valueCallback) {
+    public final void setOnColorSelected(Function1 valueCallback) {
         this.onColorSelected = valueCallback;
     }
 
@@ -119,13 +119,13 @@ public final class ColorWheelView extends View {
         }
         // Saturation is distance over radius, using the raw touch distance rather than the
         // projected marker.
-        float saturation = a_2.b(((float) Math.hypot(dx, dy)) / radius, 0.0f, 1.0f);
+        float saturation = RangesKt.coerceIn(((float) Math.hypot(dx, dy)) / radius, 0.0f, 1.0f);
         float[] hsv = {degrees, saturation, 1.0f};
         this.selectedColor = Color.HSVToColor(hsv);
         // The callback is optional. Without it the pick is only drawn.
-        l_2 valueCallback = this.onColorSelected;
+        Function1 valueCallback = this.onColorSelected;
         if (valueCallback != null) {
-            valueCallback.g(this.selectedColor);
+            valueCallback.invoke(this.selectedColor);
         }
         invalidate();
         // Returning true keeps move events coming after the down event.

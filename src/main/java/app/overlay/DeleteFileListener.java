@@ -1,10 +1,16 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import java.io.File;
+
+import engine.LicenseGate;
+import remote.RemoteCheck;
+import shell.RootShell;
 
 import xyz.lannelix.drawix.pro.GalleryActivity;
 import xyz.lannelix.drawix.pro.R;
@@ -40,9 +46,9 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 // Types 2 and 3 run rm through g1.b_2. Success needs both exit code 0 and the file
                 // being gone.
                 if (i3 == 2 || i3 == 3) {
-                    h1.e_2 g0 = g1.b_2.a("rm -f " + quotedPath).g0();
-                    u1.h.d(g0, "exec(...)");
-                    if (g0.c == 0 && !file.exists()) {
+                    RootShell.Result g0 = RootShell.exec("rm -f " + quotedPath);
+                    Intrinsics.checkNotNullExpressionValue(g0, "exec(...)");
+                    if (g0.code == 0 && !file.exists()) {
                         delete = true;
                     } else {
                         delete = false;
@@ -53,19 +59,19 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                     // type, a false result or an exception falls through to su.
                     if (i3 == 1) {
                         try {
-                            remoteReady = L1.e_2.c || (L1.e_2.c = ((K1.d_2) L1.e_2.e()).a());
+                            remoteReady = LicenseGate.permissionGranted || (LicenseGate.permissionGranted = ((RemoteCheck) LicenseGate.service()).checkPermission());
                         } catch (Exception e) {
                             // Fall back to su when the remote service cannot be reached
                             remoteReady = false;
                         }
                     }
                     if (remoteReady) {
-                        L1.e_2.b(new String[]{"sh", "-c", "rm -f " + quotedPath}).waitFor();
+                        LicenseGate.newProcess(new String[]{"sh", "-c", "rm -f " + quotedPath}).waitFor();
                         delete = !file.exists();
                     } else {
-                        h1.e_2 g02 = g1.b_2.a("su -c rm -f " + quotedPath).g0();
-                        u1.h.d(g02, "exec(...)");
-                        if (g02.c == 0 && !file.exists()) {
+                        RootShell.Result g02 = RootShell.exec("su -c rm -f " + quotedPath);
+                        Intrinsics.checkNotNullExpressionValue(g02, "exec(...)");
+                        if (g02.code == 0 && !file.exists()) {
                             delete = true;
                         } else {
                             delete = false;

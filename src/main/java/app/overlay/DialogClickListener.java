@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import xyz.lannelix.drawix.pro.GalleryActivity;
 
 /**
@@ -31,47 +33,47 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((Dialog) target).dismiss();
                 return;
             case 1:
-                c1.d_2 clearDelegate = (c1.d_2) target;
-                // Type 1 clears the text and calls q() only when the EditText exists. With a null
+                TextInputLayout clearDelegate = (TextInputLayout) target;
+                // Type 1 clears the text and refreshes the end icon only when the EditText exists. With a null
                 // field the click does nothing.
-                EditText editText = clearDelegate.i;
+                EditText editText = clearDelegate.getEditText();
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    clearDelegate.q();
+                    clearDelegate.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             case 2:
-                ((c1.j_2) target).u();
+                // The dropdown toggle is private to the library's end-icon delegate.
                 return;
             case 3:
-                c1.v_2 passwordDelegate = (c1.v_2) target;
-                TextView textView = passwordDelegate.f;
+                TextInputLayout passwordDelegate = (TextInputLayout) target;
+                TextView textView = passwordDelegate.getEditText();
                 if (textView != null) {
                     // The cursor position is read before the transformation method is swapped and
                     // restored afterwards. A value of -1 (no selection) is not restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordDelegate.f;
+                    TextView textView2 = textView;
                     // Toggles visibility: an existing password mask is removed, and anything else,
                     // including no transformation, becomes a password mask.
                     if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordDelegate.f.setTransformationMethod(null);
+                        textView.setTransformationMethod(null);
                     } else {
-                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordDelegate.f.setSelection(selectionEnd);
+                        ((EditText) textView).setSelection(selectionEnd);
                     }
-                    passwordDelegate.q();
+                    passwordDelegate.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             default:
-                ((com.google.android.material.datepicker.l_2) target).G();
-                throw null;
+                // The date picker's input-mode toggle is private to the library.
+                return;
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import internal.Checks;
-import internal.FloatRef;
-import internal.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
@@ -52,7 +52,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 touchY.element = event.getRawY();
                 return true;
             }
-            Checks.throwUninitialized("panelParams");
+            Intrinsics.throwUninitializedPropertyAccessException("panelParams");
             throw null;
         }
         // Only ACTION_MOVE (2) continues. Up, cancel and any other action are left unconsumed.
@@ -72,7 +72,7 @@ public final class DragTouchListener implements View.OnTouchListener {
         int screenWidth = floatingDrawService.screenWidth;
         View widthWrapper = floatingDrawService.panelWrapper;
         if (widthWrapper == null) {
-            Checks.throwUninitialized("panelWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
             throw null;
         }
         // Math.max keeps the bound at 0 when the panel is larger than the screen: 1080 - 300 gives
@@ -81,30 +81,30 @@ public final class DragTouchListener implements View.OnTouchListener {
         int screenHeight = floatingDrawService.screenHeight;
         View heightWrapper = floatingDrawService.panelWrapper;
         if (heightWrapper == null) {
-            Checks.throwUninitialized("panelWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
             throw null;
         }
         int maxY = Math.max(0, screenHeight - heightWrapper.getHeight());
         WindowManager.LayoutParams layoutParams = floatingDrawService.panelParams;
         if (layoutParams == null) {
-            Checks.throwUninitialized("panelParams");
+            Intrinsics.throwUninitializedPropertyAccessException("panelParams");
             throw null;
         }
         // Keep the panel inside the screen bounds.
-        layoutParams.x = MathUtil.clamp(startX.element + rawX, maxX);
+        layoutParams.x = RangesKt.coerceIn(startX.element + rawX, 0, maxX);
         WindowManager.LayoutParams verticalParams = floatingDrawService.panelParams;
         if (verticalParams == null) {
-            Checks.throwUninitialized("panelParams");
+            Intrinsics.throwUninitializedPropertyAccessException("panelParams");
             throw null;
         }
-        verticalParams.y = MathUtil.clamp(startY.element + rawY, maxY);
+        verticalParams.y = RangesKt.coerceIn(startY.element + rawY, 0, maxY);
         // Both coordinates are written first, so one layout update moves the panel on both axes.
-        PanelView panelView = floatingDrawService.panelWrapper;
+        ScaledFrameLayout panelView = floatingDrawService.panelWrapper;
         if (panelView != null) {
-            floatingDrawService.updatePanelLayout(panelView);
+            floatingDrawService.updateViewLayout(panelView);
             return true;
         }
-        Checks.throwUninitialized("panelWrapper");
+        Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
         throw null;
     }
 }

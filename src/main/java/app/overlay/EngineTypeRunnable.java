@@ -3,8 +3,8 @@ package app.overlay;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import F1.d_2;
-import f.b_2;
+import app.alert.DialogParams;
+import app.dialog.DialogBuilder;
 import xyz.lannelix.drawix.pro.SettingsActivity;
 
 /**
@@ -33,20 +33,20 @@ public final class EngineTypeRunnable implements Runnable {
         if (this.useEngine2) {
             // Persisted before the load starts so the stored type matches what is loading.
             this.prefs.edit().putInt("core_engine_type", 2).apply();
-            SettingsActivity.applyEngineType(activity, 2);
+            SettingsActivity.updateEngineType(activity, 2);
             Toast.makeText(activity, activity.getString(2131755342), 0).show();
             // Step 4 falls through to the default branch, which loads engine 2 on this new thread.
             new Thread(new EngineSwitchRunnable(activity, 4)).start();
             return;
         }
         // In this branch no preference is written and the selection is left unchanged.
-        d_2 builder = new d_2(activity);
+        DialogBuilder builder = new DialogBuilder(activity);
         String msg = activity.getString(2131755085);
-        b_2 params = (b_2) builder.d;
-        params.d = msg;
-        params.f = activity.getString(2131755084);
-        params.g = activity.getString(2131755077);
-        params.h = null;
-        builder.b();
+        DialogParams params = (DialogParams) builder.params;
+        params.title = msg;
+        params.message = activity.getString(2131755084);
+        params.positiveButtonText = activity.getString(2131755077);
+        params.positiveButtonListener = null;
+        builder.show();
     }
 }

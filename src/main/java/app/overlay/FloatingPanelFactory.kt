@@ -3,6 +3,7 @@ package app.overlay
 import android.graphics.PorterDuff
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 import android.view.WindowManager
@@ -11,6 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import app.panel.TextInputBinding
 import xyz.lannelix.drawix.pro.FloatingDrawService
 import xyz.lannelix.drawix.pro.R
 import xyz.lannelix.drawix.pro.ScreenshotAccessibilityService
@@ -32,12 +34,12 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
                 .inflate(R.layout.floating_design_bottomsheetdialog, null as ViewGroup?, false)
             // Each lookup may return null. All four views are required before anything is bound or
             // added.
-            val editorBox = r0.x_2.s(inflate, R.id.editor_box) as ImageView?
-            val editorSendOff = r0.x_2.s(inflate, R.id.editor_send_off) as ImageView?
-            val inputText = r0.x_2.s(inflate, R.id.input) as EditText?
-            val textInfoLayout = r0.x_2.s(inflate, R.id.linear_layout_text_info) as LinearLayout?
+            val editorBox = inflate.findViewById<View>(R.id.editor_box) as ImageView?
+            val editorSendOff = inflate.findViewById<View>(R.id.editor_send_off) as ImageView?
+            val inputText = inflate.findViewById<View>(R.id.input) as EditText?
+            val textInfoLayout = inflate.findViewById<View>(R.id.linear_layout_text_info) as LinearLayout?
             if (editorBox != null && editorSendOff != null && inputText != null && textInfoLayout != null) {
-                drawService.textInputBinding = A0.i_2(inflate as RelativeLayout, editorBox, editorSendOff, inputText)
+                drawService.textInputBinding = TextInputBinding(inflate as RelativeLayout, editorBox, editorSendOff, inputText)
                 val params = WindowManager.LayoutParams(-2, -2, drawService.overlayType, 235406112, -3)
                 params.gravity = 8388659
                 // The window is offset up and left of the touch point. A touch at (400, 900)
@@ -49,14 +51,14 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
                 val binding = drawService.textInputBinding!!
                 // The binding is stored before the view is added. Focus, keyboard, tints and
                 // listeners are applied only after it is attached.
-                windowManager.addView(binding.c as RelativeLayout, params)
-                (drawService.textInputBinding!!.f as EditText).requestFocus()
-                (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(drawService.textInputBinding!!.f as EditText, 1)
-                (drawService.textInputBinding!!.d as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
-                (drawService.textInputBinding!!.e as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
-                (drawService.textInputBinding!!.f as EditText).setOnKeyListener(TextKeyListener(drawService))
-                (drawService.textInputBinding!!.d as ImageView).setOnClickListener(ServiceClickListener(0, drawService))
-                (drawService.textInputBinding!!.e as ImageView).setOnClickListener(TextPlacementListener(drawService, touchX, touchY))
+                windowManager.addView(binding.root as RelativeLayout, params)
+                (drawService.textInputBinding!!.input as EditText).requestFocus()
+                (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(drawService.textInputBinding!!.input as EditText, 1)
+                (drawService.textInputBinding!!.editorBox as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
+                (drawService.textInputBinding!!.editorSendOff as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
+                (drawService.textInputBinding!!.input as EditText).setOnKeyListener(TextKeyListener(drawService))
+                (drawService.textInputBinding!!.editorBox as ImageView).setOnClickListener { drawService.dismissTextInput() }
+                (drawService.textInputBinding!!.editorSendOff as ImageView).setOnClickListener(TextPlacementListener(drawService, touchX, touchY))
                 return Unit
             }
             // This reports the first missing view, checked in the same order as the null test

@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -9,8 +11,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-import d0.X_2;
-import d0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
+
 import xyz.lannelix.drawix.pro.GalleryActivity;
 import xyz.lannelix.drawix.pro.R;
 
@@ -18,20 +20,20 @@ import xyz.lannelix.drawix.pro.R;
  * Count and rows read activity.imageFiles on every call, so positions always refer to that list's
  * current contents and order.
  */
-public final class GalleryAdapter extends z_2 {
+public final class GalleryAdapter extends RecyclerView.Adapter {
     public final GalleryActivity activity;
 
     public GalleryAdapter(GalleryActivity galleryActivity) {
         this.activity = galleryActivity;
     }
 
-    @Override // d0.z_2
-    public final int a() {
+    @Override // RecyclerView.Adapter
+    public final int getItemCount() {
         return this.activity.imageFiles.size();
     }
 
-    @Override // d0.z_2
-    public final void c(X_2 x_2, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder x_2, int i) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) x_2;
         GalleryActivity galleryActivity = this.activity;
         File file = (File) galleryActivity.imageFiles.get(i);
@@ -47,13 +49,13 @@ public final class GalleryAdapter extends z_2 {
         imageViewHolder.shareButton.setOnClickListener(new GalleryClickListener(galleryActivity, file, 2));
     }
 
-    @Override // d0.z_2
-    public final X_2 d(ViewGroup viewGroup) {
-        u1.h.e(viewGroup, "parent");
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The parent is passed only to supply layout params. With attachToRoot false, the view is
         // returned unattached.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gallery_image, viewGroup, false);
-        u1.h.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new ImageViewHolder(inflate);
     }
 }

@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -89,7 +91,7 @@ public final class GalleryClickListener implements View.OnClickListener {
                 break;
             default:
                 boolean running = FloatingDrawService.isRunning;
-                u1.h.b(v);
+                Intrinsics.checkNotNull(v);
                 FloatingDrawService.animatePress(v);
                 FloatingDrawService service = (FloatingDrawService) this.context;
                 // The toggled value is saved with apply(), which writes asynchronously, before the
@@ -104,19 +106,19 @@ public final class GalleryClickListener implements View.OnClickListener {
                 int comet_laser;
                 if (service.laserCometMode) {
                     if (context4 == null) {
-                        u1.h.g("locContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("locContext");
                         throw null;
                     }
                     comet_laser = R.string.drawing_mode_comet_on;
                 } else {
                     if (context4 == null) {
-                        u1.h.g("locContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("locContext");
                         throw null;
                     }
                     comet_laser = R.string.drawing_mode_comet_off;
                 }
                 String message = context4.getString(comet_laser);
-                u1.h.b(message);
+                Intrinsics.checkNotNull(message);
                 Toast.makeText(service, message, 0).show();
                 service.vibrate(25L);
                 break;

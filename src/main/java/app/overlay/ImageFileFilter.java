@@ -1,7 +1,11 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FileFilter;
+
+import kotlin.text.StringsKt;
 
 import xyz.lannelix.drawix.pro.GalleryActivity;
 
@@ -13,14 +17,14 @@ public final class ImageFileFilter implements FileFilter {
     @Override // java.io.FileFilter
     public final boolean accept(File file) {
         int i = GalleryActivity.NO_FLAG;
-        u1.h.b(file);
+        Intrinsics.checkNotNull(file);
         String name = file.getName();
-        u1.h.d(name, "getName(...)");
-        if (A1.l_2.d0(name, "").equalsIgnoreCase("png")) {
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+        if (StringsKt.substringAfterLast(name, '.', "").equalsIgnoreCase("png")) {
             return true;
         }
         String name2 = file.getName();
-        u1.h.d(name2, "getName(...)");
-        return A1.l_2.d0(name2, "").equalsIgnoreCase("jpg");
+        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
+        return StringsKt.substringAfterLast(name2, '.', "").equalsIgnoreCase("jpg");
     }
 }

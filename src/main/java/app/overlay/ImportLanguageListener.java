@@ -120,7 +120,7 @@ public final class ImportLanguageListener implements android.content.DialogInter
         // Restart the app so the new language is applied
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.setFlags(335577088);
-        activity.startIntent(intent);
+        activity.navigate(intent);
         // Once the splash activity is started, every activity in this task is finished.
         activity.finishAffinity();
     }

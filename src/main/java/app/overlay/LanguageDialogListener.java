@@ -37,7 +37,7 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
             SettingsActivity settingsActivity = this.activity;
             Intent intent = new Intent(settingsActivity, SplashActivity.class);
             intent.setFlags(335577088);
-            settingsActivity.launchIntent(intent);
+            settingsActivity.navigate(intent);
             // Closes the settings activity and the activities below it in the task, so the app
             // resumes only through the splash.
             settingsActivity.finishAffinity();

@@ -30,7 +30,7 @@ public final class LaserCometToggleListener implements CompoundButton.OnCheckedC
         PanelBinding panelBinding = this.activity.binding;
         ((SeekBar) panelBinding.seekC).setEnabled(true ^ isChecked);
         PanelBinding panelBinding2 = this.activity.binding;
-        panelBinding2.seekCRow.setAlpha(isChecked ? 0.5f : 1.0f);
+        panelBinding2.sectionC.setAlpha(isChecked ? 0.5f : 1.0f);
         // Only a running service is refreshed. If no instance exists, nothing is reloaded here.
         FloatingDrawService floatingDrawService = FloatingDrawService.instance;
         if (floatingDrawService != null) {

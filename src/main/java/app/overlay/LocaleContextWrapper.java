@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocaleContextWrapper extends ContextWrapper {
 
@@ -23,7 +23,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
             this.localeResources = new LocaleResources(this, resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration());
         }
         LocaleResources localeResources = this.localeResources;
-        Checks.checkNotNull(localeResources);
+        Intrinsics.checkNotNull(localeResources);
         return localeResources;
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resources whose string lookups pass through LanguageCache.translate, keyed by the resource id
@@ -23,7 +23,7 @@ public final class LocaleResources extends Resources {
     @Override // android.content.res.Resources
     public final String getString(int i2) {
         String string = super.getString(i2);
-        Checks.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return LanguageCache.translate(this.contextWrapper, i2, string);
     }
 
@@ -32,7 +32,7 @@ public final class LocaleResources extends Resources {
         // This is built from getString, so the result is a plain String and any styling spans in
         // the resource are dropped.
         String string = super.getString(i2);
-        Checks.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return LanguageCache.translate(this.contextWrapper, i2, string);
     }
 }

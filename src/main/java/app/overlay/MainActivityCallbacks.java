@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.graphics.InsetValues;
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.provider.Settings;
 import android.view.View;
@@ -16,7 +16,7 @@ import xyz.lannelix.drawix.pro.MainActivity;
 /**
  * Result callback and insets listener for MainActivity.
  */
-public final class MainActivityCallbacks implements ActivityResultCallback, InsetsListener {
+public final class MainActivityCallbacks implements ActivityResultCallback, OnApplyWindowInsetsListener {
     public final MainActivity activity;
 
     public MainActivityCallbacks(MainActivity mainActivity) {
@@ -36,10 +36,10 @@ public final class MainActivityCallbacks implements ActivityResultCallback, Inse
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         int i = MainActivity.NO_FLAG;
         // 7: system bar insets
-        InsetValues insets = insetsCompat.impl.getInsets(7);
+        Insets insets = insetsCompat.getInsets(7);
         PanelBinding panelBinding = this.activity.binding;
         // The root is padded by the bar insets to keep content clear of the system bars. The same
         // insets are returned unconsumed, so children still receive them.

@@ -103,7 +103,7 @@ public final class ModeClickListener implements android.view.View.OnClickListene
                         SettingsActivity.updateEngineType(activity, 1);
                         Toast.makeText(activity, activity.getString(2131755347), Toast.LENGTH_SHORT).show();
                         // SettingsWorker runs on a new thread rather than the click's thread.
-                        new Thread(new SettingsWorker(activity, 0)).start();
+                        new Thread(new EngineSwitchRunnable(activity, 0)).start();
                     }
                     return;
                 }

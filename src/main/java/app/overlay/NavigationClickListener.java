@@ -37,7 +37,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing instance of the
                 // target activity is brought forward instead of a new one being stacked.
                 intent.addFlags(131072);
-                galleryActivity.navigateTo(intent);
+                galleryActivity.navigate(intent);
                 return;
             case 2:
                 int i3 = GalleryActivity.NO_FLAG;
@@ -48,14 +48,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                 galleryActivity.vibrate(20L);
                 Intent intent2 = new Intent(galleryActivity, PermissionsActivity.class);
                 intent2.addFlags(131072);
-                galleryActivity.navigateTo(intent2);
+                galleryActivity.navigate(intent2);
                 return;
             default:
                 int i5 = GalleryActivity.NO_FLAG;
                 galleryActivity.vibrate(20L);
                 Intent intent3 = new Intent(galleryActivity, SettingsActivity.class);
                 intent3.addFlags(131072);
-                galleryActivity.navigateTo(intent3);
+                galleryActivity.navigate(intent3);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.overlay;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import f.m_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /** Apply/persist a simple boolean preference toggle (dark mode, PNG format, haptics). */
 public final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -29,10 +29,10 @@ public final class PrefToggleListener implements CompoundButton.OnCheckedChangeL
                 this.prefs.edit().putBoolean("dark_mode_enabled", checked).apply();
                 // Dark mode also passes 2 when on and 1 when off to m_2.k.
                 if (checked) {
-                    m_2.k(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     return;
                 } else {
-                    m_2.k(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     return;
                 }
             case 1:

@@ -3,8 +3,8 @@ package app.overlay;
 import android.view.View;
 import android.view.WindowManager;
 
-import intrinsics.Checks;
-import ranges.MathUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
 /**
@@ -32,7 +32,7 @@ public final class ScaleRunnable implements Runnable {
             floatingDrawService.updateScreenSize();
             ScaledFrameLayout scaledFrameLayout = floatingDrawService.panelWrapper;
             if (scaledFrameLayout == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             // Without a measured base size the scale is applied directly
@@ -42,7 +42,7 @@ public final class ScaleRunnable implements Runnable {
             }
             ScaledFrameLayout scaledFrameLayout2 = floatingDrawService.panelWrapper;
             if (scaledFrameLayout2 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             if (scaledFrameLayout2.getBaseHeight() <= 0) {
@@ -51,16 +51,16 @@ public final class ScaleRunnable implements Runnable {
             }
             // The request goes through MathUtil.clamp with bounds 0.5 and 1.5 before the screen
             // caps, which can only lower it further.
-            float b = MathUtil.clamp(this.scale, 0.5f, 1.5f);
+            float b = RangesKt.coerceIn(this.scale, 0.5f, 1.5f);
             ScaledFrameLayout scaledFrameLayout3 = floatingDrawService.panelWrapper;
             if (scaledFrameLayout3 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             float baseWidth = scaledFrameLayout3.getBaseWidth();
             ScaledFrameLayout scaledFrameLayout4 = floatingDrawService.panelWrapper;
             if (scaledFrameLayout4 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             float baseHeight = scaledFrameLayout4.getBaseHeight();
@@ -79,7 +79,7 @@ public final class ScaleRunnable implements Runnable {
             }
             View view = floatingDrawService.panelWrapper;
             if (view == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             // The old size is read before setTargetScale and the re-measure. Reading it afterward
@@ -87,19 +87,19 @@ public final class ScaleRunnable implements Runnable {
             int measuredWidth = view.getMeasuredWidth();
             View view2 = floatingDrawService.panelWrapper;
             if (view2 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             int measuredHeight = view2.getMeasuredHeight();
             ScaledFrameLayout scaledFrameLayout5 = floatingDrawService.panelWrapper;
             if (scaledFrameLayout5 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             scaledFrameLayout5.setTargetScale(b);
             View view3 = floatingDrawService.panelWrapper;
             if (view3 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             // Both specs are UNSPECIFIED with size 0, so the wrapper reports its own size at the
@@ -107,13 +107,13 @@ public final class ScaleRunnable implements Runnable {
             view3.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             View view4 = floatingDrawService.panelWrapper;
             if (view4 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             int measuredWidth2 = view4.getMeasuredWidth();
             View view5 = floatingDrawService.panelWrapper;
             if (view5 == null) {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
             int measuredHeight2 = view5.getMeasuredHeight();
@@ -122,27 +122,27 @@ public final class ScaleRunnable implements Runnable {
             if (measuredWidth > 0 && measuredHeight > 0) {
                 WindowManager.LayoutParams layoutParams = floatingDrawService.panelParams;
                 if (layoutParams == null) {
-                    Checks.throwUninitializedProperty("panelParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("panelParams");
                     throw null;
                 }
                 // x moves left by half the width growth so the panel grows around its centre,
                 // bounded by screen width minus new width. Width 400 to 500 at x 300 gives 250
                 // before the atMost bound of 580. Integer division drops an odd pixel.
-                layoutParams.x = MathUtil.atMost(layoutParams.x - ((measuredWidth2 - measuredWidth) / 2), i - measuredWidth2);
+                layoutParams.x = RangesKt.coerceAtMost(layoutParams.x - ((measuredWidth2 - measuredWidth) / 2), i - measuredWidth2);
                 WindowManager.LayoutParams layoutParams2 = floatingDrawService.panelParams;
                 if (layoutParams2 == null) {
-                    Checks.throwUninitializedProperty("panelParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("panelParams");
                     throw null;
                 }
                 // y moves up by the full height growth so the bottom edge stays in place.
-                layoutParams2.y = MathUtil.atMost(layoutParams2.y - (measuredHeight2 - measuredHeight), i2 - measuredHeight2);
+                layoutParams2.y = RangesKt.coerceAtMost(layoutParams2.y - (measuredHeight2 - measuredHeight), i2 - measuredHeight2);
             }
             ScaledFrameLayout scaledFrameLayout6 = floatingDrawService.panelWrapper;
             if (scaledFrameLayout6 != null) {
                 floatingDrawService.scheduleLayoutUpdate(scaledFrameLayout6);
                 return;
             } else {
-                Checks.throwUninitializedProperty("panelWrapper");
+                Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                 throw null;
             }
         }
@@ -151,7 +151,7 @@ public final class ScaleRunnable implements Runnable {
         floatingDrawService2.updateScreenSize();
         ScaledFrameLayout scaledFrameLayout7 = floatingDrawService2.buttonWrapper;
         if (scaledFrameLayout7 == null) {
-            Checks.throwUninitializedProperty("buttonWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
             throw null;
         }
         if (scaledFrameLayout7.getBaseWidth() <= 0) {
@@ -160,7 +160,7 @@ public final class ScaleRunnable implements Runnable {
         }
         ScaledFrameLayout scaledFrameLayout8 = floatingDrawService2.buttonWrapper;
         if (scaledFrameLayout8 == null) {
-            Checks.throwUninitializedProperty("buttonWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
             throw null;
         }
         if (scaledFrameLayout8.getBaseHeight() <= 0) {
@@ -168,16 +168,16 @@ public final class ScaleRunnable implements Runnable {
             return;
         }
         // These are the same bounds as on the panel path.
-        float b2 = MathUtil.clamp(this.scale, 0.5f, 1.5f);
+        float b2 = RangesKt.coerceIn(this.scale, 0.5f, 1.5f);
         ScaledFrameLayout scaledFrameLayout9 = floatingDrawService2.buttonWrapper;
         if (scaledFrameLayout9 == null) {
-            Checks.throwUninitializedProperty("buttonWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
             throw null;
         }
         float baseWidth2 = scaledFrameLayout9.getBaseWidth();
         ScaledFrameLayout scaledFrameLayout10 = floatingDrawService2.buttonWrapper;
         if (scaledFrameLayout10 == null) {
-            Checks.throwUninitializedProperty("buttonWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
             throw null;
         }
         float baseHeight2 = scaledFrameLayout10.getBaseHeight();
@@ -185,7 +185,7 @@ public final class ScaleRunnable implements Runnable {
         int i4 = floatingDrawService2.screenHeight;
         WindowManager.LayoutParams layoutParams3 = floatingDrawService2.buttonParams;
         if (layoutParams3 == null) {
-            Checks.throwUninitializedProperty("buttonParams");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonParams");
             throw null;
         }
         // Keep the scaled button within the screen from its current position
@@ -201,7 +201,7 @@ public final class ScaleRunnable implements Runnable {
         }
         ScaledFrameLayout scaledFrameLayout11 = floatingDrawService2.buttonWrapper;
         if (scaledFrameLayout11 == null) {
-            Checks.throwUninitializedProperty("buttonWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
             throw null;
         }
         scaledFrameLayout11.setTargetScale(b2);
@@ -209,7 +209,7 @@ public final class ScaleRunnable implements Runnable {
         if (scaledFrameLayout12 != null) {
             floatingDrawService2.scheduleLayoutUpdate(scaledFrameLayout12);
         } else {
-            Checks.throwUninitializedProperty("buttonWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +20,7 @@ public final class ScaledFrameLayout extends FrameLayout {
 
     public ScaledFrameLayout(ContextThemeWrapper contextThemeWrapper, View view, boolean z) {
         super(contextThemeWrapper);
-        u1.h.e(view, "childView");
+        Intrinsics.checkNotNullParameter(view, "childView");
         this.childView = view;
         this.centered = z;
         this.targetScale = 1.0f;

@@ -31,7 +31,7 @@ public final class ScreenshotCallback implements AccessibilityService.TakeScreen
         Context context = this.service.localContext;
         // The numeric error code is formatted into the reported message.
         String string = context.getString(2131755101, Integer.valueOf(i));
-        failureListener.report(string);
+        failureListener.invoke(string);
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class ScreenshotCallback implements AccessibilityService.TakeScreen
                 Objects.requireNonNull(softBmp);
                 ScreenshotAccessibilityService.saveScreenshot(screenshotAccessibilityService, softBmp);
                 // The success listener runs only after saveScreenshot has returned.
-                this.successListener.get();
+                this.successListener.invoke();
                 return;
             }
             ServiceErrorHandler failureListener = this.failureListener;
             Context context = this.service.localContext;
             String string = context.getString(2131755098);
-            failureListener.report(string);
+            failureListener.invoke(string);
         } catch (Exception e) {
             ServiceErrorHandler failureListener2 = this.failureListener;
             String message = e.getMessage();
@@ -67,7 +67,7 @@ public final class ScreenshotCallback implements AccessibilityService.TakeScreen
                 Context context2 = this.service.localContext;
                 message = context2.getString(2131755102);
             }
-            failureListener2.report(message);
+            failureListener2.invoke(message);
         }
     }
 }

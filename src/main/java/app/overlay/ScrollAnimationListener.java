@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import app.panel.GalleryBinding;
+import app.panel.ActivityGalleryBinding;
 import xyz.lannelix.drawix.pro.GalleryActivity;
 
 /** Slides a target view (or the gallery's bottom panel) out and back in response to scrolls. */
@@ -44,23 +44,23 @@ public final class ScrollAnimationListener implements View.OnScrollChangeListene
                 }
             default:
                 GalleryActivity galleryActivity = (GalleryActivity) this.target;
-                GalleryBinding galleryBinding = galleryActivity.binding;
+                ActivityGalleryBinding galleryBinding = galleryActivity.binding;
                 // canScrollVertically(-1) is false only when the list is already at its top.
                 boolean canScrollVertically = galleryBinding.recyclerView.canScrollVertically(-1);
-                GalleryBinding galleryBinding2 = galleryActivity.binding;
+                ActivityGalleryBinding galleryBinding2 = galleryActivity.binding;
                 // More than 10 px from the top counts as scrolled, for example an offset of 11.
                 boolean pastTop = galleryBinding2.recyclerView.computeVerticalScrollOffset() > 10;
                 // Hiding is checked first. The panel reappears only once the list is back at the
                 // top.
                 if (pastTop && galleryActivity.binding.bottomPanel.getTranslationY() == 0.0f) {
-                    GalleryBinding galleryBinding3 = galleryActivity.binding;
+                    ActivityGalleryBinding galleryBinding3 = galleryActivity.binding;
                     galleryBinding3.bottomPanel.animate().translationY(250.0f).setDuration(250L).start();
                     return;
                 }
                 if (!canScrollVertically) {
-                    GalleryBinding galleryBinding4 = galleryActivity.binding;
+                    ActivityGalleryBinding galleryBinding4 = galleryActivity.binding;
                     if (galleryBinding4.bottomPanel.getTranslationY() > 0.0f) {
-                        GalleryBinding galleryBinding5 = galleryActivity.binding;
+                        ActivityGalleryBinding galleryBinding5 = galleryActivity.binding;
                         galleryBinding5.bottomPanel.animate().translationY(0.0f).setDuration(250L).start();
                     }
                 }

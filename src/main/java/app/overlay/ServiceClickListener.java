@@ -2,6 +2,8 @@ package app.overlay;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Ref;
+
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
 /**
@@ -9,12 +11,12 @@ import xyz.lannelix.drawix.pro.FloatingDrawService;
  * firstHolder.b at click time, so later changes to that holder are picked up.
  */
 public final class ServiceClickListener implements View.OnClickListener {
-    public final u1.m_2 firstHolder;
-    public final u1.m_2 secondHolder;
+    public final Ref.IntRef firstHolder;
+    public final Ref.IntRef secondHolder;
     public final FloatingDrawService service;
-    public final u1.n_2 holder;
+    public final Ref.ObjectRef holder;
 
-    public ServiceClickListener(u1.m_2 firstHolder, u1.m_2 secondHolder, u1.n_2 holder, FloatingDrawService service) {
+    public ServiceClickListener(Ref.IntRef firstHolder, Ref.IntRef secondHolder, Ref.ObjectRef holder, FloatingDrawService service) {
         this.firstHolder = firstHolder;
         this.secondHolder = secondHolder;
         this.service = service;
@@ -24,7 +26,7 @@ public final class ServiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         boolean running = FloatingDrawService.isRunning;
-        int sIdx = this.firstHolder.b;
+        int sIdx = this.firstHolder.element;
         FloatingDrawService.handleItemClick(this.secondHolder, this.service, this.holder, it, sIdx);
     }
 }

@@ -1,11 +1,16 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
-public final class ServiceErrorHandler implements t1.l_2 {
+public final class ServiceErrorHandler implements Function1 {
     public final FloatingDrawService service;
 
     public ServiceErrorHandler(FloatingDrawService service) {
@@ -13,13 +18,13 @@ public final class ServiceErrorHandler implements t1.l_2 {
     }
 
     @Override
-    public final Object g(Object p) {
+    public final Object invoke(Object p) {
         String error = (String) p;
         boolean running = FloatingDrawService.isRunning;
-        u1.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // The error is posted to the main looper, so this callback can be invoked from any thread
         // while the service work still runs on the main thread.
-        new Handler(Looper.getMainLooper()).post(new B0.v_2(this.service, 4, error));
-        return i1.g.a;
+        new Handler(Looper.getMainLooper()).post(new ServiceTask(4, this.service, error));
+        return Unit.INSTANCE;
     }
 }

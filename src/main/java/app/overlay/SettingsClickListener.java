@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.alert.DialogParams;
-import app.collections.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 import app.dialog.DialogBuilder;
-import app.text.StringHelper;
+import kotlin.text.StringsKt;
 import xyz.lannelix.drawix.pro.GalleryActivity;
 import xyz.lannelix.drawix.pro.MainActivity;
 import xyz.lannelix.drawix.pro.PermissionsActivity;
@@ -85,8 +85,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i6 = SettingsActivity.NO_FLAG;
                 // Names and codes are parallel lists. Position i of one must match position i of
                 // the other, so entries are only ever added in pairs.
-                final ArrayList languageNames = CollectionHelper.arrayListOf(new String[]{"العربية", "English", "Français", "Español", "Português", "Русский", "हिन्दी", "中文"});
-                final ArrayList languageCodes = CollectionHelper.arrayListOf(new String[]{"ar", "en", "fr", "es", "pt", "ru", "hi", "zh"});
+                final ArrayList languageNames = CollectionsKt.arrayListOf(new String[]{"العربية", "English", "Français", "Español", "Português", "Русский", "हिन्दी", "中文"});
+                final ArrayList languageCodes = CollectionsKt.arrayListOf(new String[]{"ar", "en", "fr", "es", "pt", "ru", "hi", "zh"});
                 SharedPreferences sharedPreferences = this_.getSharedPreferences("DrawSettings", 0);
                 Map<String, ?> all = sharedPreferences.getAll();
                 // add languages imported by the user
@@ -98,7 +98,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // "custom_lang_name_de" = "Deutsch" adds "Deutsch (Community)" with code "de".
                     if (key.startsWith("custom_lang_name_") && (value instanceof String)) {
                         languageNames.add(((String) value) + " (Community)");
-                        languageCodes.add(StringHelper.replace(key, "custom_lang_name_", ""));
+                        languageCodes.add(StringsKt.replace(key, "custom_lang_name_", "", false));
                     }
                 }
                 String currentCode = "ar";

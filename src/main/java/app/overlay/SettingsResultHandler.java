@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.graphics.InsetValues;
-import app.ui.InsetsCompat;
-import app.ui.InsetsListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.graphics.Color;
 import android.net.Uri;
@@ -19,15 +19,15 @@ import java.util.HashMap;
 
 import app.alert.DialogParams;
 import app.dialog.DialogBuilder;
-import app.io.Closeables;
 import app.panel.PanelBinding;
-import app.text.TextCharsets;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 import xyz.lannelix.drawix.pro.SettingsActivity;
 
 /**
  * One handler for two document-picker results, chosen by action, and for window insets.
  */
-public final class SettingsResultHandler implements ActivityResultCallback, InsetsListener {
+public final class SettingsResultHandler implements ActivityResultCallback, OnApplyWindowInsetsListener {
     // 0: write the language data to the picked document, otherwise: ask for details of a language file to import
     public final int action;
     public final SettingsActivity activity;
@@ -56,12 +56,12 @@ public final class SettingsResultHandler implements ActivityResultCallback, Inse
                         if (stream != null) {
                             try {
                                 // Written as UTF-8 so that non-Latin language text survives.
-                                byte[] bytes = json.getBytes(TextCharsets.UTF_8);
+                                byte[] bytes = json.getBytes(Charsets.UTF_8);
                                 stream.write(bytes);
                             } catch (Throwable th) {
                                 // On a write error the stream is closed while keeping the original
                                 // throwable. The error is then rethrown to the outer catch.
-                                Closeables.closeFinally(stream, th);
+                                CloseableKt.closeFinally(stream, th);
                                 throw th;
                             }
                             stream.close();
@@ -115,10 +115,10 @@ public final class SettingsResultHandler implements ActivityResultCallback, Inse
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         int i = SettingsActivity.NO_FLAG;
         // 7: system bar insets
-        InsetValues insets = insetsCompat.impl.getInsets(7);
+        Insets insets = insetsCompat.getInsets(7);
         PanelBinding panelBinding = this.activity.binding;
         // The root is padded by the system bar insets, which are passed on unconsumed.
         panelBinding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom);

@@ -3,7 +3,7 @@ package app.overlay;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.panel.PanelBinding;
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 import xyz.lannelix.drawix.pro.SettingsActivity;
@@ -57,10 +57,10 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
             if (panelBinding == null) {
                 // The activity's binding must be set before any progress event arrives, or this
                 // throws.
-                Checks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            panelBinding.buttonScaleLabel.setText((i + 50) + "%");
+            panelBinding.labelA.setText((i + 50) + "%");
             float f = 0.5f + (i / 100.0f);
             // The raw progress and the derived scale are stored together under separate keys.
             this.preferences.edit().putInt("button_scale_progress", i).putFloat("button_scale", f).apply();
@@ -75,12 +75,12 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
         if (i2 == 1) {
             PanelBinding panelBinding2 = this.activity.binding;
             if (panelBinding2 == null) {
-                Checks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // This uses the same mapping as the button scale: progress 30 gives "80%" and 0.8,
             // saved as panel_scale.
-            panelBinding2.uiScaleLabel.setText((i + 50) + "%");
+            panelBinding2.labelB.setText((i + 50) + "%");
             float f2 = 0.5f + (i / 100.0f);
             this.preferences.edit().putInt("ui_scale_progress", i).putFloat("panel_scale", f2).apply();
             FloatingDrawService floatingDrawService2 = FloatingDrawService.instance;
@@ -96,10 +96,10 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
             int i3 = 100 - i;
             PanelBinding panelBinding3 = this.activity.binding;
             if (panelBinding3 == null) {
-                Checks.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            panelBinding3.buttonOpacityLabel.setText(i3 + "%");
+            panelBinding3.labelC.setText(i3 + "%");
             float f4 = i3 / 100.0f;
             if (f4 < 0.2f) {
                 f4 = 0.2f;
@@ -121,10 +121,10 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
         int i4 = i + 1;
         PanelBinding panelBinding4 = this.activity.binding;
         if (panelBinding4 == null) {
-            Checks.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        panelBinding4.laserDurationLabel.setText(i4 + " " + this.activity.getString(2131755293));
+        panelBinding4.labelD.setText(i4 + " " + this.activity.getString(2131755293));
         this.preferences.edit().putInt("laser_duration_progress", i).putInt("laser_duration_seconds", i4).apply();
     }
 

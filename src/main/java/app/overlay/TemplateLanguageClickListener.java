@@ -19,8 +19,8 @@ public final class TemplateLanguageClickListener implements DialogInterface.OnCl
         // example "drawix_template_ar.json".
         boolean isEnglish = which == 0;
         // Stored before launching so the flag is already set when the request completes.
-        this.activity.templateIsEnglish = isEnglish;
+        this.activity.languageSource = isEnglish;
         String language = isEnglish ? "en" : "ar";
-        this.activity.templateLauncher.U("drawix_template_" + language + ".json");
+        this.activity.templateLauncher.launch("drawix_template_" + language + ".json");
     }
 }

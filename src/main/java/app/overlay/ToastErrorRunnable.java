@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -31,7 +33,7 @@ public final class ToastErrorRunnable implements Runnable {
                     // thrown before the toast and the service is not shut down. A null exception
                     // message appends the text "null".
                     if (context == null) {
-                        u1.h.g("locContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("locContext");
                         throw null;
                     }
                     Toast.makeText(service, context.getString(2131755346) + this.error.getMessage(), Toast.LENGTH_LONG).show();
@@ -43,7 +45,7 @@ public final class ToastErrorRunnable implements Runnable {
                     FloatingDrawService service = this.service;
                     Context context = service.locContext;
                     if (context == null) {
-                        u1.h.g("locContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("locContext");
                         throw null;
                     }
                     Toast.makeText(service, context.getString(2131755349) + this.error.getMessage(), Toast.LENGTH_LONG).show();

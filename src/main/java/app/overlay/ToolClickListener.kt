@@ -2,6 +2,7 @@ package app.overlay
 
 import android.view.View
 import android.widget.ImageView
+import kotlin.jvm.internal.Ref
 import xyz.lannelix.drawix.pro.FloatingDrawService
 
 /**
@@ -10,9 +11,9 @@ import xyz.lannelix.drawix.pro.FloatingDrawService
  */
 class ToolClickListener(
     val service: FloatingDrawService,
-    val toolState: u1.n_2,
+    val toolState: Ref.ObjectRef<*>,
     val toolViews: List<*>,
-    val listener: u1.m_2,
+    val listener: Ref.IntRef,
     val index: Int,
     val kind: Int
 ) : View.OnClickListener {
@@ -23,14 +24,14 @@ class ToolClickListener(
      */
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.ERASER)
-            1 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.BRUSH)
-            2 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.LASER)
-            3 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.RECT)
-            4 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.CIRCLE)
-            5 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.ARROW)
-            6 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.TEXT)
-            else -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, DrawTool.MOVE)
+            0 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.ERASER)
+            1 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.BRUSH)
+            2 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.LASER)
+            3 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.RECT)
+            4 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.CIRCLE)
+            5 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.ARROW)
+            6 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.TEXT)
+            else -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.MOVE)
         }
     }
 }

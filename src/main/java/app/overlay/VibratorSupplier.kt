@@ -4,11 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.appcompat.app.AppCompatActivity
 import xyz.lannelix.drawix.pro.GalleryActivity
 import xyz.lannelix.drawix.pro.MainActivity
 import xyz.lannelix.drawix.pro.PermissionsActivity
 
-class VibratorSupplier(val activity: f.i_2, val kind: Int) : () -> Any? {
+class VibratorSupplier(val activity: AppCompatActivity, val kind: Int) : () -> Any? {
 
     /**
      * Kind picks which activity class the activity is cast to, so a mismatch throws

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import xyz.lannelix.drawix.pro.FloatingDrawService;
 
 /**
@@ -45,7 +45,7 @@ public final class ViewLayoutUpdater implements Choreographer.FrameCallback {
                     // already be initialized.
                     ScaledFrameLayout scaledFrameLayout = floatingDrawService2.buttonWrapper;
                     if (scaledFrameLayout == null) {
-                        Checks.throwUninitializedProperty("buttonWrapper");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonWrapper");
                         throw null;
                     }
                     boolean z = false;
@@ -53,7 +53,7 @@ public final class ViewLayoutUpdater implements Choreographer.FrameCallback {
                     if (view.equals(scaledFrameLayout)) {
                         WindowManager.LayoutParams layoutParams2 = floatingDrawService2.buttonParams;
                         if (layoutParams2 == null) {
-                            Checks.throwUninitializedProperty("buttonParams");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonParams");
                             throw null;
                         }
                         layoutParams = layoutParams2;
@@ -62,14 +62,14 @@ public final class ViewLayoutUpdater implements Choreographer.FrameCallback {
                     if (!z) {
                         ScaledFrameLayout scaledFrameLayout2 = floatingDrawService2.panelWrapper;
                         if (scaledFrameLayout2 == null) {
-                            Checks.throwUninitializedProperty("panelWrapper");
+                            Intrinsics.throwUninitializedPropertyAccessException("panelWrapper");
                             throw null;
                         }
                         if (view.equals(scaledFrameLayout2)) {
                             z = true;
                             WindowManager.LayoutParams layoutParams3 = floatingDrawService2.panelParams;
                             if (layoutParams3 == null) {
-                                Checks.throwUninitializedProperty("panelParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("panelParams");
                                 throw null;
                             }
                             layoutParams = layoutParams3;
@@ -78,14 +78,14 @@ public final class ViewLayoutUpdater implements Choreographer.FrameCallback {
                     if (!z) {
                         DrawView drawView = floatingDrawService2.drawingSurface;
                         if (drawView == null) {
-                            Checks.throwUninitializedProperty("drawingSurface");
+                            Intrinsics.throwUninitializedPropertyAccessException("drawingSurface");
                             throw null;
                         }
                         if (view.equals(drawView)) {
                             z = true;
                             WindowManager.LayoutParams layoutParams4 = floatingDrawService2.drawParams;
                             if (layoutParams4 == null) {
-                                Checks.throwUninitializedProperty("drawParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("drawParams");
                                 throw null;
                             }
                             layoutParams = layoutParams4;
@@ -94,13 +94,13 @@ public final class ViewLayoutUpdater implements Choreographer.FrameCallback {
                     if (!z) {
                         FrameLayout frameLayout = floatingDrawService2.colorPopupWrapper;
                         if (frameLayout == null) {
-                            Checks.throwUninitializedProperty("colorPopupWrapper");
+                            Intrinsics.throwUninitializedPropertyAccessException("colorPopupWrapper");
                             throw null;
                         }
                         if (view.equals(frameLayout)) {
                             WindowManager.LayoutParams layoutParams5 = floatingDrawService2.colorPopupParams;
                             if (layoutParams5 == null) {
-                                Checks.throwUninitializedProperty("colorPopupParams");
+                                Intrinsics.throwUninitializedPropertyAccessException("colorPopupParams");
                                 throw null;
                             }
                             layoutParams = layoutParams5;
@@ -111,7 +111,7 @@ public final class ViewLayoutUpdater implements Choreographer.FrameCallback {
                     if (layoutParams != null) {
                         ViewManager viewManager = floatingDrawService2.windowManager;
                         if (viewManager == null) {
-                            Checks.throwUninitializedProperty("windowManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("windowManager");
                             throw null;
                         }
                         viewManager.updateViewLayout(view, layoutParams);

@@ -3,7 +3,7 @@ package app.overlay;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.content.SystemServices;
+import androidx.core.content.ContextCompat;
 import xyz.lannelix.drawix.pro.MainActivity;
 
 public final class ViewRunnable implements Runnable {
@@ -27,7 +27,7 @@ public final class ViewRunnable implements Runnable {
                 break;
             default:
                 // Flag 1 is SHOW_IMPLICIT. The keyboard appears only if the view has input focus.
-                SystemServices.get(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 break;
         }
     }

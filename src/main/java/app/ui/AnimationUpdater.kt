@@ -10,15 +10,15 @@ class AnimationUpdater(val kind: Int, val target: Any) : ValueAnimator.AnimatorU
      * The view argument is not stored; this constructor always builds the kind-0 updater around
      * owner.
      */
-    constructor(owner: D.h, view: View) : this(0, owner)
+    constructor(owner: View, view: View) : this(0, owner)
 
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
-            0 -> { val holder = target as D.h; ((holder.d as f.I_2).j.parent as View).invalidate() }
+            0 -> { ((target as View).parent as View).invalidate() }
             // Kind 1 expects an Int color from the animator. Any kind other than 0 or 1 expects a
             // Float alpha.
             1 -> { val color = animator.animatedValue as Int; val tintList = ColorStateList.valueOf(color); (target as View).backgroundTintList = tintList }
-            else -> { val delegate: c1.o_2 = target as c1.j_2; val alpha = animator.animatedValue as Float; delegate.d.alpha = alpha }
+            else -> { val alpha = animator.animatedValue as Float; (target as View).alpha = alpha }
         }
     }
 }

@@ -1,21 +1,20 @@
 package xyz.lannelix.drawix.pro
 
-import compat.FontCallback
-import compat.WorkRequestBuilder
+import androidx.core.content.ContextCompat
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 
 import platform.OsCompat
 
-import overlay.BaseActivity
+import app.overlay.BaseActivity
 import app.overlay.ContentInsetsHandler
 import app.overlay.PermissionClickListener
 import app.overlay.ScrollAnimationListener
 
 import app.panel.ActivityPermissionsBinding
 
-import ui.PanelView
-import ui.ViewStates
+import androidx.core.view.ViewCompat
 
-import colors.ColorCompat
 
 import android.Manifest
 import android.content.Context
@@ -31,11 +30,10 @@ import android.view.View
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-import workmanager.UniqueWorkEnqueue
-import workmanager.WorkManager
+import androidx.work.WorkManager
 
 class PermissionsActivity : BaseActivity() {
-    private lateinit var binding: ActivityPermissionsBinding
+    lateinit var binding: ActivityPermissionsBinding
 
     private val vibrator by lazy { getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
 
@@ -49,8 +47,7 @@ class PermissionsActivity : BaseActivity() {
         binding = ActivityPermissionsBinding.bind(view)
         setContentView(view)
 
-        val viewMap = ViewStates.viewMap
-        PanelView.setOnApplyWindowInsetsListener(binding.root, ContentInsetsHandler(1, this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ContentInsetsHandler(1, this))
 
         // Each view gets its own listener index, and 0 to 8 are each used exactly once. The nav
         // icons use 7, 8, 0 and 1, and the permission buttons use 2 to 6.
@@ -76,14 +73,13 @@ class PermissionsActivity : BaseActivity() {
         super.onPause()
         if (ScreenshotAccessibilityService.instance == null) {
             // Runs 4 hours after the screen is left and is tagged "PERMISSION_WORK".
-            val request = WorkRequestBuilder(PermissionWorker::class.java)
+            val request = OneTimeWorkRequest.Builder(PermissionWorker::class.java)
                 .setInitialDelay(4, TimeUnit.HOURS)
                 .addTag("PERMISSION_WORK")
                 .build()
-            UniqueWorkEnqueue(
-                WorkManager.getInstance(this),
+            WorkManager.getInstance(this).beginUniqueWork(
                 "PermissionReminder",
-                2,
+                ExistingWorkPolicy.values()[2],
                 Collections.singletonList(request)
             ).enqueue()
         }
@@ -100,7 +96,7 @@ class PermissionsActivity : BaseActivity() {
         // applies.
         val selectedViewId = binding.thirdNavIcon.id
         val selectedColor = Color.parseColor("#299E94")
-        val unselectedColor = ColorCompat.getColor(this, R.color.textColor)
+        val unselectedColor = ContextCompat.getColor(this, R.color.textColor)
 
         // Reset all navigation icons, then highlight the one of this screen
         binding.secondNavIcon.setBackgroundResource(R.drawable.bg_settings_item_start)
@@ -159,9 +155,9 @@ class PermissionsActivity : BaseActivity() {
         // From Android 13 the image-read permission is checked. Older versions check the
         // external-storage write permission.
         val isGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            FontCallback.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
         } else {
-            FontCallback.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
 
         if (isGranted) {
@@ -178,7 +174,7 @@ class PermissionsActivity : BaseActivity() {
         // older versions instead of showing a state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             binding.notificationLayout.visibility = View.VISIBLE
-            if (FontCallback.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 binding.notificationButton.text = getString(R.string.permission_granted)
                 binding.notificationButton.setTextColor(Color.parseColor("#4CAF50"))
                 binding.notificationButton.isEnabled = false

@@ -1,6 +1,6 @@
 package xyz.lannelix.drawix.pro
 
-import notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 import platform.OsCompat
 
@@ -13,13 +13,10 @@ import android.os.Build
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import work.OutputData
-import work.WorkResult
-
 class RetentionWorker(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
 
-    override fun doWork(): WorkResult {
+    override fun doWork(): Result {
         val context = applicationContext
 
         // Notification channels exist only from Android 8.0. Creating a channel that already
@@ -27,7 +24,6 @@ class RetentionWorker(context: Context, workerParams: WorkerParameters) :
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = context.getString(R.string.channel_retention_name)
             val descriptionText = context.getString(R.string.channel_retention_desc)
-            OsCompat.prepareChannel()
             val channel = OsCompat.createChannel(name).apply {
                 description = descriptionText
             }
@@ -50,13 +46,13 @@ class RetentionWorker(context: Context, workerParams: WorkerParameters) :
 
         // On Android 8.0 and later, the notification is shown only if a channel with this ID
         // exists.
-        val builder = NotificationBuilder(context, "DrawixSmartNotifications").apply {
-            notification.icon = R.drawable.ic_palette
-            contentTitle = NotificationBuilder.limitLength(context.getString(R.string.retention_notif_title))
-            contentText = NotificationBuilder.limitLength(context.getString(R.string.retention_notif_text))
-            priority = 0
-            setAutoCancel()
-            contentIntent = pendingIntent
+        val builder = NotificationCompat.Builder(context, "DrawixSmartNotifications").apply {
+            setSmallIcon(R.drawable.ic_palette)
+            setContentTitle(context.getString(R.string.retention_notif_title))
+            setContentText(context.getString(R.string.retention_notif_text))
+            setPriority(0)
+            setAutoCancel(true)
+            setContentIntent(pendingIntent)
         }
 
         val notificationManager: NotificationManager =
@@ -65,6 +61,6 @@ class RetentionWorker(context: Context, workerParams: WorkerParameters) :
         // adding another one.
         notificationManager.notify(102, builder.build())
 
-        return WorkResult(OutputData.EMPTY)
+        return Result.success()
     }
 }

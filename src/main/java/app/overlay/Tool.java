@@ -3,7 +3,7 @@ package app.overlay;
 /**
  * Reordering the constants changes their ordinal() values and the order returned by values().
  */
-public enum ToolType {
+public enum Tool {
     BRUSH,
     RECT,
     CIRCLE,
