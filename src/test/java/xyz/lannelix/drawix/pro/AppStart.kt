@@ -21,7 +21,8 @@ import java.io.File
 /**
  * The README's start: launches SplashActivity as Robolectric hosts the app, follows it to
  * MainActivity, prints that screen's texts and writes target/main-screen.png. With
- * -Dstart.overlay=true it turns the overlay on from the switch and writes target/overlay.png.
+ * -Dstart.overlay=true it turns the overlay on from the switch and writes target/overlay.png;
+ * -Dstart.draw=true then draws a stroke and a rectangle and writes target/drawing.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,8 +50,28 @@ class AppStart {
             val windows = listOf(service.drawingSurface, service.panelWrapper, service.buttonWrapper)
             writePng(windows.map { it to intArrayOf((it.layoutParams as android.view.WindowManager.LayoutParams).x, (it.layoutParams as android.view.WindowManager.LayoutParams).y) },
                 service.screenWidth, service.screenHeight, "overlay.png")
+            if (System.getProperty("start.draw") == "true") draw(service)
         }
         WorkManagerTestInitHelper.closeWorkDatabase()
+    }
+
+    /** Draws a brush stroke and a rectangle with the panel's tools and writes the surface. */
+    private fun draw(service: FloatingDrawService) {
+        val surface = service.drawingSurface
+        fun stroke(vararg points: Float) {
+            val now = android.os.SystemClock.uptimeMillis()
+            for (i in points.indices step 2) {
+                val action = when (i) { 0 -> 0; points.size - 2 -> 1; else -> 2 }
+                surface.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, points[i], points[i + 1], 0))
+            }
+        }
+        service.panelBinding.tools[1].performClick()
+        stroke(60f, 500f, 120f, 560f, 200f, 520f, 300f, 600f)
+        service.panelBinding.colors[1].performClick()
+        service.panelBinding.tools[3].performClick()
+        stroke(80f, 650f, 200f, 700f, 320f, 800f)
+        println("== drew ${surface.shapes.map { it.type }}")
+        writePng(listOf(surface to intArrayOf(0, 0)), surface.width, surface.height, "drawing.png")
     }
 
     private fun printTexts(view: View) {

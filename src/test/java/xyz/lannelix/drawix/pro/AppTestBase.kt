@@ -3,6 +3,11 @@ package xyz.lannelix.drawix.pro
 import android.app.Application
 import android.content.SharedPreferences
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowSettings
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -37,6 +42,30 @@ abstract class AppTestBase {
     fun startMain(): MainActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    /** Switches the overlay on from the main screen and creates the service that it starts. */
+    fun switchOn(main: MainActivity): FloatingDrawService {
+        ShadowSettings.setCanDrawOverlays(true)
+        main.binding.switchMain.isChecked = true
+        val intent = shadowOf(main).nextStartedService
+        assertEquals(FloatingDrawService::class.java.name, intent.component?.className)
+        val service = Robolectric.buildService(FloatingDrawService::class.java, intent).create().startCommand(0, 1).get()
+        idle()
+        return service
+    }
+
+    /** The overlay from the app's start, with its panel open. */
+    fun openOverlay(): FloatingDrawService {
+        val service = switchOn(startMain())
+        service.buttonWrapper.childView.performClick()
+        idle()
+        return service
+    }
+
+    fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

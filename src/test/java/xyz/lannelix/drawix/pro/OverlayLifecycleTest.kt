@@ -35,17 +35,6 @@ class OverlayLifecycleTest : AppTestBase() {
 
     private fun vibrator(): Vibrator = (app.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
 
-    /** Switches the overlay on from the main screen and creates the service that it starts. */
-    private fun switchOn(main: MainActivity): FloatingDrawService {
-        ShadowSettings.setCanDrawOverlays(true)
-        main.binding.switchMain.isChecked = true
-        val intent = shadowOf(main).nextStartedService
-        assertEquals(FloatingDrawService::class.java.name, intent.component?.className)
-        val service = Robolectric.buildService(FloatingDrawService::class.java, intent).create().startCommand(0, 1).get()
-        idle()
-        return service
-    }
-
     @Test
     fun switchOnStartsOverlayWindowsAndVibrates() {
         val main = startMain()
