@@ -52,7 +52,7 @@ class MainActivity : BaseActivity() {
         binding.iconD.setOnClickListener { open(SettingsActivity::class.java) }
     }
 
-    private fun <T : View> v(id: Int): T = findViewById(id)
+    private fun <T : View> v(id: Int): T = findViewById<T>(id)!!
 
     private fun open(screen: Class<*>) {
         vibrate(20L)

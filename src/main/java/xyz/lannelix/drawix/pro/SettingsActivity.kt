@@ -102,7 +102,7 @@ class SettingsActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun <T : View> v(id: Int): T = findViewById(id)
+    private fun <T : View> v(id: Int): T = findViewById<T>(id)!!
 
     private fun bindSwitch(view: View, checked: Boolean, listener: android.widget.CompoundButton.OnCheckedChangeListener) {
         (view as Switch).isChecked = checked
