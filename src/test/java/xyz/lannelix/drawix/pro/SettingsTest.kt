@@ -89,11 +89,23 @@ class SettingsTest : AppTestBase() {
         (b.switchMain as Switch).isChecked = false
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(splash))
 
-        (b.switchA as Switch).isChecked = true
+    }
+
+    @Test
+    fun darkModeAppliesNowAndAtTheNextStart() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+        main.get().binding.iconD.performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+        (settings.get().binding.switchA as Switch).isChecked = true
         assertTrue(prefs.getBoolean("dark_mode_enabled", false))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The next start, with no screen left open: SplashActivity applies the saved mode again.
+        settings.destroy()
+        main.destroy()
+        splash.destroy()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        startMain()
+        Robolectric.buildActivity(SplashActivity::class.java).create().destroy()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         // The night mode is static: later tests start from the light mode that is the default.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
