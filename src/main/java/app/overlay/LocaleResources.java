@@ -22,7 +22,7 @@ public final class LocaleResources extends Resources {
 
     @Override // android.content.res.Resources
     public final String getString(int i2) {
-        String string = super.getString(i2);
+        String string = super.getText(i2).toString();
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return LanguageCache.translate(this.contextWrapper, i2, string);
     }
@@ -31,7 +31,7 @@ public final class LocaleResources extends Resources {
     public final CharSequence getText(int i2) {
         // This is built from getString, so the result is a plain String and any styling spans in
         // the resource are dropped.
-        String string = super.getString(i2);
+        String string = super.getText(i2).toString();
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return LanguageCache.translate(this.contextWrapper, i2, string);
     }

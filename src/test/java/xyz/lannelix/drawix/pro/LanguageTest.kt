@@ -1,0 +1,127 @@
+package xyz.lannelix.drawix.pro
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+class LanguageTest : AppTestBase() {
+
+    private fun openSettings(): SettingsActivity {
+        val main = startMain()
+        main.binding.iconD.performClick()
+        return Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Exports the template in the language at [index] (0 English, 1 Arabic) to [target]. */
+    private fun export(settings: SettingsActivity, index: Int, target: Uri) {
+        settings.binding.colorPrimaryButton.performClick()
+        dialog().listView.performItemClick(null, index, index.toLong())
+        val request = shadowOf(settings).nextStartedActivityForResult
+        assertEquals("drawix_template_" + (if (index == 0) "en" else "ar") + ".json", request.intent.getStringExtra(Intent.EXTRA_TITLE))
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(target))
+    }
+
+    /** Imports [file] under [name] and [code] through the import row's picker and dialog. */
+    private fun import(settings: SettingsActivity, file: File, name: String, code: String) {
+        settings.binding.colorSecondaryButton.performClick()
+        val request = shadowOf(settings).nextStartedActivityForResult
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val form = dialog().findViewById<android.widget.FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as LinearLayout
+        (form.getChildAt(0) as EditText).setText(name)
+        (form.getChildAt(1) as EditText).setText(code)
+        (form.getChildAt(2) as CheckBox).isChecked = false
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun builtInCodeSetsTheLocale() {
+        prefs.edit().putString("app_language", "fr").commit()
+        val main = startMain()
+        assertEquals("fr", main.resources.configuration.locales[0].language)
+        assertEquals("ar", run { prefs.edit().remove("app_language").commit(); startMain().resources.configuration.locales[0].language })
+    }
+
+    @Test
+    fun exportImportAndTheScreensSpeakIt() {
+        val settings = openSettings()
+        val template = File(app.cacheDir, "template.json")
+        export(settings, 0, Uri.fromFile(template))
+        assertEquals(app.getString(2131755331), lastToast())
+        val json = JSONObject(template.readText())
+        assertEquals(app.getString(R.string.main_overlay_switch), json.getString("main_overlay_switch"))
+        json.put("main_title", "Bonjour Drawix").put("overlay_start_error", "Erreur : ").remove("main_subtitle")
+        template.writeText(json.toString())
+
+        import(settings, template, "Franglais", "FX")
+        assertEquals("custom_ltr_fx", prefs.getString("app_language", null))
+        assertEquals("Franglais", prefs.getString("custom_lang_name_custom_ltr_fx", null))
+        assertEquals(SplashActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        assertTrue(settings.isFinishing)
+
+        val main = startMain()
+        assertEquals("Bonjour Drawix", main.binding.labelA.text.toString())
+        assertEquals(app.getString(R.string.main_subtitle), main.binding.labelB.text.toString())
+        val service = switchOn(main)
+        assertEquals("Erreur : ", service.locContext.getString(2131755346))
+        val accessibility = Robolectric.buildService(ScreenshotAccessibilityService::class.java).create().get()
+        assertEquals("Bonjour Drawix", accessibility.localContext.getString(R.string.main_title))
+    }
+
+    @Test
+    fun importRejectsMissingFieldsAndNonJson() {
+        val settings = openSettings()
+        val good = File(app.cacheDir, "good.json").apply { writeText("{}") }
+        import(settings, good, " ", "xx")
+        assertEquals(app.getString(2131755333), lastToast())
+        val bad = File(app.cacheDir, "bad.json").apply { writeText("not json") }
+        import(settings, bad, "Bad", "xx")
+        assertEquals(app.getString(2131755334), lastToast())
+        assertEquals(null, prefs.getString("app_language", null))
+        assertFalse(settings.isFinishing)
+    }
+
+    @Test
+    fun exportFailureToasts() {
+        val settings = openSettings()
+        export(settings, 1, Uri.fromFile(File(app.cacheDir, "missing/dir/template.json")))
+        assertEquals(app.getString(2131755330), lastToast())
+    }
+
+    @Test
+    fun languageRowListsChecksPicksAndRestarts() {
+        prefs.edit().putString("custom_lang_name_custom_rtl_kb", "Kabyle").putString("app_language", "en").commit()
+        val settings = openSettings()
+        settings.binding.colorRow.performClick()
+        val list = dialog().listView
+        assertEquals(9, list.adapter.count)
+        assertEquals("Kabyle (Community)", list.adapter.getItem(8).toString())
+        assertEquals(1, list.checkedItemPosition)
+
+        list.performItemClick(null, 1, 1)
+        assertEquals(null, shadowOf(settings).nextStartedActivity)
+        assertFalse(settings.isFinishing)
+
+        settings.binding.colorRow.performClick()
+        dialog().listView.performItemClick(null, 8, 8)
+        assertEquals("custom_rtl_kb", prefs.getString("app_language", null))
+        assertEquals(SplashActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        assertTrue(settings.isFinishing)
+    }
+}
