@@ -6,6 +6,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowSettings
 import androidx.work.Configuration
@@ -66,6 +69,20 @@ abstract class AppTestBase {
     fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    /** Each icon's click opens its screen. */
+    fun assertOpens(vararg targets: Pair<View, Class<*>>) {
+        for ((icon, screen) in targets) {
+            icon.performClick()
+            assertEquals(screen.name, shadowOf(app).nextStartedActivity.component?.className)
+        }
+    }
+
+    /** The root takes the system bars' insets as its padding. */
+    fun assertPadsInsets(root: View) {
+        ViewCompat.dispatchApplyWindowInsets(root, WindowInsetsCompat.Builder().setInsets(7, Insets.of(1, 2, 3, 4)).build())
+        assertEquals(listOf(1, 2, 3, 4), listOf(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom))
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

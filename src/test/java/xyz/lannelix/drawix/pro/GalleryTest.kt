@@ -129,15 +129,9 @@ class GalleryTest : AppTestBase() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(0f, gallery.binding.bottomPanel.translationY)
 
-        ViewCompat.dispatchApplyWindowInsets(gallery.binding.root, WindowInsetsCompat.Builder().setInsets(7, Insets.of(5, 6, 7, 8)).build())
-        assertEquals(listOf(5, 6, 7, 8), gallery.binding.root.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
-
-        val targets = listOf(gallery.binding.navHome to MainActivity::class.java, gallery.binding.navPermissions to PermissionsActivity::class.java,
+        assertPadsInsets(gallery.binding.root)
+        assertOpens(gallery.binding.navHome to MainActivity::class.java, gallery.binding.navPermissions to PermissionsActivity::class.java,
             gallery.binding.navSettings to SettingsActivity::class.java)
-        for ((icon, screen) in targets) {
-            icon.performClick()
-            assertEquals(screen.name, shadowOf(gallery).nextStartedActivity.component?.className)
-        }
         val vibrator = (app.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
         gallery.binding.navGallery.performClick()
         assertEquals(20L, shadowOf(vibrator).milliseconds)

@@ -100,15 +100,9 @@ class OverlayLifecycleTest : AppTestBase() {
     @Test
     fun mainPadsInsetsAndNavigates() {
         val main = startMain()
-        val insets = WindowInsetsCompat.Builder().setInsets(7, Insets.of(1, 2, 3, 4)).build()
-        ViewCompat.dispatchApplyWindowInsets(main.binding.root, insets)
-        assertEquals(listOf(1, 2, 3, 4), main.binding.root.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
-        val targets = listOf(main.binding.iconB to GalleryActivity::class.java, main.binding.iconC to PermissionsActivity::class.java,
+        assertPadsInsets(main.binding.root)
+        assertOpens(main.binding.iconB to GalleryActivity::class.java, main.binding.iconC to PermissionsActivity::class.java,
             main.binding.iconD to SettingsActivity::class.java)
-        for ((icon, screen) in targets) {
-            icon.performClick()
-            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
-        }
     }
 
     @Test

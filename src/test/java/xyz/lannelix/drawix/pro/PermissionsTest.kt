@@ -98,17 +98,12 @@ class PermissionsTest : AppTestBase() {
     fun navInsetsAndHeaderFollowsTheScroll() {
         val activity = openPermissions().get()
         val b = activity.binding
-        val targets = listOf(b.secondNavIcon to MainActivity::class.java, b.firstNavIcon to GalleryActivity::class.java,
+        assertOpens(b.secondNavIcon to MainActivity::class.java, b.firstNavIcon to GalleryActivity::class.java,
             b.fourthNavIcon to SettingsActivity::class.java)
-        for ((icon, screen) in targets) {
-            icon.performClick()
-            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component?.className)
-        }
         b.thirdNavIcon.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        ViewCompat.dispatchApplyWindowInsets(b.root, WindowInsetsCompat.Builder().setInsets(7, Insets.of(2, 4, 6, 8)).build())
-        assertEquals(listOf(2, 4, 6, 8), b.root.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
+        assertPadsInsets(b.root)
 
         val looper = shadowOf(Looper.getMainLooper())
         // A short viewport, so that the rows scroll.

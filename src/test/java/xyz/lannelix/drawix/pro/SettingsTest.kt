@@ -145,14 +145,9 @@ class SettingsTest : AppTestBase() {
         val b = settings.binding
         b.sectionE.performClick()
         assertEquals(app.getString(2131755083), dialogTitle())
-        val targets = listOf(b.iconA to MainActivity::class.java, b.iconB to GalleryActivity::class.java, b.iconC to PermissionsActivity::class.java)
-        for ((icon, screen) in targets) {
-            icon.performClick()
-            assertEquals(screen.name, shadowOf(settings).nextStartedActivity.component?.className)
-        }
+        assertOpens(b.iconA to MainActivity::class.java, b.iconB to GalleryActivity::class.java, b.iconC to PermissionsActivity::class.java)
         b.iconD.performClick()
         assertEquals(null, shadowOf(settings).nextStartedActivity)
-        ViewCompat.dispatchApplyWindowInsets(b.root, WindowInsetsCompat.Builder().setInsets(7, Insets.of(9, 8, 7, 6)).build())
-        assertEquals(listOf(9, 8, 7, 6), b.root.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
+        assertPadsInsets(b.root)
     }
 }
