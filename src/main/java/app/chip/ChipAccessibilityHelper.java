@@ -30,12 +30,22 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override // ExploreByTouchHelper
     protected final int getVirtualViewAt(float x, float y) {
-        return -1;
+        // A touch on the visible close icon is view 1; anywhere else on the chip is view 0.
+        RectF touchBounds = new RectF();
+        ChipDrawable chipDrawable = (ChipDrawable) this.chip.getChipDrawable();
+        if (chipDrawable != null && chipDrawable.isCloseIconVisible()) {
+            chipDrawable.getCloseIconTouchBounds(touchBounds);
+        }
+        return touchBounds.contains(x, y) ? 1 : 0;
     }
 
     @Override // ExploreByTouchHelper
     protected final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
-        return false;
+        // A click on view 0 clicks the chip, on view 1 its close icon.
+        if (action != AccessibilityNodeInfoCompat.ACTION_CLICK) {
+            return false;
+        }
+        return virtualViewId == 0 ? this.chip.performClick() : virtualViewId == 1 && this.chip.performCloseIconClick();
     }
 
     @Override // ExploreByTouchHelper
