@@ -1,5 +1,6 @@
 package xyz.lannelix.drawix.pro
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.Service
@@ -214,7 +215,7 @@ class FloatingDrawService : Service() {
         panelWrapper.visibility = View.VISIBLE
         panelWrapper.childView.animate().cancel()
         panelWrapper.childView.apply { scaleX = panelWrapper.targetScale; scaleY = panelWrapper.targetScale; alpha = 1f }
-        val animator = android.animation.ValueAnimator.ofInt(collapsedPanelY, expandedPanelY)
+        val animator = ValueAnimator.ofInt(collapsedPanelY, expandedPanelY)
         animator.duration = 300L
         animator.addUpdateListener(PanelYUpdater(1, this))
         animator.start()
