@@ -3,7 +3,7 @@ package tasks;
 import android.content.SharedPreferences;
 
 import app.overlay.EngineTypeRunnable;
-import shell.RootShell;
+import engine.EngineLoader;
 import xyz.lannelix.drawix.pro.SettingsActivity;
 
 /** Work that must leave the UI thread. Kind 5 checks root, then answers on the UI thread. */
@@ -21,7 +21,7 @@ public final class BackgroundTask implements Runnable {
     @Override
     public void run() {
         if (this.kind == 5) {
-            boolean rooted = RootShell.exec("su -c id").code == 0;
+            boolean rooted = EngineLoader.load(this.activity, 2);
             this.activity.runOnUiThread(new EngineTypeRunnable(rooted, this.prefs, this.activity));
         }
     }
