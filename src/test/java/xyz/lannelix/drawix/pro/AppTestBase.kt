@@ -71,6 +71,27 @@ abstract class AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     }
 
+    /** SettingsActivity opened from [main]'s nav icon. */
+    fun openSettings(main: MainActivity = startMain()): SettingsActivity {
+        main.binding.iconD.performClick()
+        return Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The accessibility service, created and connected as the system connects it. */
+    fun connectAccessibility(): ScreenshotAccessibilityService {
+        val service = Robolectric.buildService(ScreenshotAccessibilityService::class.java).create().get()
+        ScreenshotAccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        return service
+    }
+
+    /** Lets work on another thread finish, then runs what it posted to the main thread. */
+    fun settle() {
+        repeat(100) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     /** Each icon's click opens its screen. */
     fun assertOpens(vararg targets: Pair<View, Class<*>>) {
         for ((icon, screen) in targets) {

@@ -20,12 +20,6 @@ import java.io.File
 
 class LanguageTest : AppTestBase() {
 
-    private fun openSettings(): SettingsActivity {
-        val main = startMain()
-        main.binding.iconD.performClick()
-        return Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
-
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Exports the template in the language at [index] (0 English, 1 Arabic) to [target]. */

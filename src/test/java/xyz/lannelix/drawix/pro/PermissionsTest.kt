@@ -34,12 +34,6 @@ class PermissionsTest : AppTestBase() {
         return Robolectric.buildActivity(PermissionsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
     }
 
-    private fun connectAccessibility(): ScreenshotAccessibilityService {
-        val service = Robolectric.buildService(ScreenshotAccessibilityService::class.java).create().get()
-        ScreenshotAccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
-        return service
-    }
-
     @Test
     fun showsEachAccessNoneGranted() {
         val b = openPermissions().get().binding

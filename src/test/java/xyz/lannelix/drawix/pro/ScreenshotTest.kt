@@ -25,20 +25,6 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenshotTest : AppTestBase() {
 
-    private fun connectAccessibility(): ScreenshotAccessibilityService {
-        val service = Robolectric.buildService(ScreenshotAccessibilityService::class.java).create().get()
-        ScreenshotAccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
-        return service
-    }
-
-    /** Lets the screenshot's worker thread finish, then runs what it posted. */
-    private fun settle() {
-        repeat(50) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun accessibilityEngineSavesAndConfirms() {
         val service = openOverlay()

@@ -22,11 +22,6 @@ import shell.RootShell
 
 class SettingsTest : AppTestBase() {
 
-    private fun openSettings(main: MainActivity = startMain()): SettingsActivity {
-        main.binding.iconD.performClick()
-        return Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    }
-
     private fun dialogTitle(): String =
         ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
@@ -123,7 +118,7 @@ class SettingsTest : AppTestBase() {
         b.radioB.performClick()
         assertEquals(app.getString(2131755340), lastToast())
         val rooted = RootShell.exec("su -c id").code == 0
-        repeat(100) { Thread.sleep(20); idle() }
+        settle()
         assertEquals(if (rooted) 2 else 0, prefs.getInt("core_engine_type", 0))
 
         EngineTypeRunnable(false, prefs, settings).run()
