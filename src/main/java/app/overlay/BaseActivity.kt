@@ -3,6 +3,7 @@ package app.overlay
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.os.VibrationEffect
@@ -20,13 +21,20 @@ open class BaseActivity : AppCompatActivity() {
     /** The vibrator that [vibrate] uses; screens that vibrate supply it. */
     protected open val hapticVibrator: Vibrator? get() = null
 
+    /** The wrapper that [localize] built for an imported language; AppCompat may wrap it in turn. */
+    private var localeWrapper: LocaleContextWrapper? = null
+
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(localize(newBase))
+        val localized = localize(newBase)
+        localeWrapper = localized as? LocaleContextWrapper
+        super.attachBaseContext(localized)
     }
+
+    override fun getResources(): Resources = localeWrapper?.resources ?: super.getResources()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Texts that layouts set from @string go through the imported language too.
-        if (baseContext is LocaleContextWrapper) {
+        if (localeWrapper != null) {
             LayoutInflater.from(this).factory2 = object : LayoutInflater.Factory2 {
                 override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
                     val view = delegate.createView(parent, name, context, attrs)

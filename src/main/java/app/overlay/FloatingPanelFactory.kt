@@ -40,6 +40,8 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
             val textInfoLayout = inflate.findViewById<View>(R.id.linear_layout_text_info) as LinearLayout?
             if (editorBox != null && editorSendOff != null && inputText != null && textInfoLayout != null) {
                 drawService.textInputBinding = TextInputBinding(inflate as RelativeLayout, editorBox, editorSendOff, inputText)
+                // The hint comes in the saved language, as the rest of the overlay's text.
+                inputText.hint = drawService.locContext.getString(R.string.text_hint)
                 val params = WindowManager.LayoutParams(-2, -2, drawService.overlayType, 235406112, -3)
                 params.gravity = 8388659
                 // The window is offset up and left of the touch point. A touch at (400, 900)

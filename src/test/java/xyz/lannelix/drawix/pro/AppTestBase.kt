@@ -31,6 +31,8 @@ abstract class AppTestBase {
 
     @Before
     fun initWorkManager() {
+        // The tests read English text; a fresh install's Arabic default has its own test.
+        prefs.edit().putString("app_language", "en").commit()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import sun.misc.Unsafe
 import java.io.File
 
 class LanguageTest : AppTestBase() {
@@ -44,12 +46,67 @@ class LanguageTest : AppTestBase() {
         idle()
     }
 
+    /** Saves [json] as the imported language [code] and makes it the app's language. */
+    private fun useImported(code: String, json: String) {
+        File(app.filesDir, "custom_langs/$code.json").apply { parentFile!!.mkdirs(); writeText(json) }
+        prefs.edit().putString("app_language", code).commit()
+    }
+
+    /** Sets AppCompat's flag that lets it wrap an activity's base context, as it is on a phone. */
+    private fun wrapContextsAsOnAPhone(on: Boolean) {
+        val field = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("sCanReturnDifferentContext")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), on)
+    }
+
     @Test
-    fun builtInCodeSetsTheLocale() {
-        prefs.edit().putString("app_language", "fr").commit()
+    fun freshStartIsArabic() {
+        prefs.edit().remove("app_language").commit()
+        val main = startMain()
+        assertEquals("ar", main.resources.configuration.locales[0].language)
+        assertEquals("ارسم فوق أي شاشة", main.binding.labelB.text.toString())
+    }
+
+    @Test
+    fun builtInPickShowsThatLanguage() {
+        val settings = openSettings()
+        settings.binding.colorRow.performClick()
+        dialog().listView.performItemClick(null, 2, 2)
+        assertEquals("fr", prefs.getString("app_language", null))
         val main = startMain()
         assertEquals("fr", main.resources.configuration.locales[0].language)
-        assertEquals("ar", run { prefs.edit().remove("app_language").commit(); startMain().resources.configuration.locales[0].language })
+        assertEquals("Dessinez sur n’importe quel écran", main.binding.labelB.text.toString())
+    }
+
+    @Test
+    fun arabicTemplateHoldsArabic() {
+        val template = File(app.cacheDir, "template_ar.json")
+        export(openSettings(), 1, Uri.fromFile(template))
+        assertEquals("ارسم فوق أي شاشة", JSONObject(template.readText()).getString("main_subtitle"))
+    }
+
+    @Test
+    fun importedLanguageHoldsWhenAppCompatWrapsTheContext() {
+        useImported("custom_ltr_dv", """{"main_title": "Device Drawix", "settings_title": "Device settings"}""")
+        wrapContextsAsOnAPhone(true)
+        try {
+            val main = startMain()
+            assertEquals("Device Drawix", main.binding.labelA.text.toString())
+            assertEquals("Device Drawix", main.getString(R.string.main_title))
+            assertEquals("Device settings", openSettings(main).getString(R.string.settings_title))
+        } finally {
+            wrapContextsAsOnAPhone(false)
+        }
+    }
+
+    @Test
+    fun textWindowHintIsInTheSavedLanguage() {
+        useImported("custom_ltr_de", """{"text_hint": "Text eingeben"}""")
+        val service = openOverlay()
+        service.panelBinding.tools[6].performClick()
+        touch(service.drawingSurface, MotionEvent.ACTION_DOWN, 400f, 900f)
+        touch(service.drawingSurface, MotionEvent.ACTION_UP, 400f, 900f)
+        assertEquals("Text eingeben", service.textInputBinding!!.input.hint.toString())
     }
 
     @Test
@@ -87,7 +144,7 @@ class LanguageTest : AppTestBase() {
         val bad = File(app.cacheDir, "bad.json").apply { writeText("not json") }
         import(settings, bad, "Bad", "xx")
         assertEquals(app.getString(2131755334), lastToast())
-        assertEquals(null, prefs.getString("app_language", null))
+        assertEquals("en", prefs.getString("app_language", null))
         assertFalse(settings.isFinishing)
     }
 
@@ -100,7 +157,7 @@ class LanguageTest : AppTestBase() {
 
     @Test
     fun languageRowListsChecksPicksAndRestarts() {
-        prefs.edit().putString("custom_lang_name_custom_rtl_kb", "Kabyle").putString("app_language", "en").commit()
+        prefs.edit().putString("custom_lang_name_custom_rtl_kb", "Kabyle").commit()
         val settings = openSettings()
         settings.binding.colorRow.performClick()
         val list = dialog().listView
