@@ -32,8 +32,8 @@ class DrawView(context: Context) : View(context) {
     var currentMode: Tool = Tool.BRUSH
     var currentColor: Int = Color.parseColor("#F44336")
     var strokeWidth: Float = 8f
-    /** How long a laser stroke stays before it fades, unless [cometMode] is on. */
-    var laserDurationMs: Long = 3000L
+    /** How long a laser stroke stays before it fades, unless [cometMode] is on: the saved duration, read when drawn. */
+    val laserDurationMs: Long get() = context.getSharedPreferences("DrawSettings", 0).getInt("laser_duration_seconds", 3) * 1000L
     /** Comet mode: the laser trail fades behind the finger instead of staying. */
     var cometMode = false
     /** Called with the tap's x and y when the text tool taps the surface. */

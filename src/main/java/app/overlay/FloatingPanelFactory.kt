@@ -59,6 +59,7 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
                 (drawService.textInputBinding!!.editorBox as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
                 (drawService.textInputBinding!!.editorSendOff as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
                 (drawService.textInputBinding!!.input as EditText).setOnKeyListener(TextKeyListener(drawService))
+                (drawService.textInputBinding!!.input as EditText).setOnEditorActionListener(TextKeyListener(drawService))
                 (drawService.textInputBinding!!.editorBox as ImageView).setOnClickListener { drawService.dismissTextInput() }
                 (drawService.textInputBinding!!.editorSendOff as ImageView).setOnClickListener(TextPlacementListener(drawService, touchX, touchY))
                 return Unit

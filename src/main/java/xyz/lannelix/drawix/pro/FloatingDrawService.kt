@@ -10,6 +10,7 @@ import android.content.SharedPreferences
 import android.content.pm.ServiceInfo
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
@@ -58,6 +59,7 @@ import engine.LicenseGate
 import kotlin.jvm.internal.Ref
 import platform.OsCompat
 import shell.RootShell
+import java.io.File
 
 /**
  * The floating overlay: a button that opens the drawing panel, the panel itself, the full-screen
@@ -306,7 +308,6 @@ class FloatingDrawService : Service() {
 
     fun reloadPreferences() {
         laserCometMode = prefs.getBoolean("laser_comet_mode", false)
-        drawingSurface.laserDurationMs = prefs.getInt("laser_duration_seconds", 3) * 1000L
         applyLaserMode()
     }
 
@@ -339,20 +340,29 @@ class FloatingDrawService : Service() {
                     startActivity(Intent(this, ScreenCaptureActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
             }
-            1 -> Thread {
-                try {
-                    val file = ScreenshotAccessibilityService.newScreenshotFile(this, "png")
-                    val code = LicenseGate.newProcess(arrayOf("sh", "-c", "screencap -p ${file.absolutePath}")).waitFor()
-                    if (code == 0 && file.length() > 0) FloatingDrawTask(3, this).invoke() else onError.invoke(failed)
-                } catch (e: Exception) {
-                    onError.invoke(e.message ?: failed)
-                }
-            }.start()
-            else -> Thread {
-                val file = ScreenshotAccessibilityService.newScreenshotFile(this, "png")
-                val result = RootShell.exec("screencap -p '${file.absolutePath}'")
-                if (result.code == 0 && file.length() > 0) FloatingDrawTask(3, this).invoke() else onError.invoke(failed)
-            }.start()
+            1 -> Thread { shellCapture(onError, failed) { LicenseGate.newProcess(arrayOf("sh", "-c", "screencap -p $it")).waitFor() } }.start()
+            else -> Thread { shellCapture(onError, failed) { RootShell.exec("screencap -p '$it'").code } }.start()
+        }
+    }
+
+    /**
+     * Engines 1 to 3: [capture] runs screencap into a temporary PNG at the path it is given and
+     * returns its exit code; the image is then saved as PNG or JPG like engine 0's.
+     */
+    private fun shellCapture(onError: ServiceErrorHandler, failed: String, capture: (String) -> Int) {
+        val temp = File(cacheDir, "screencap.png")
+        try {
+            val image = if (capture(temp.absolutePath) == 0) BitmapFactory.decodeFile(temp.absolutePath) else null
+            if (image == null) {
+                onError.invoke(failed)
+                return
+            }
+            ScreenshotAccessibilityService.saveScreenshot(this, image)
+            FloatingDrawTask(3, this).invoke()
+        } catch (e: Exception) {
+            onError.invoke(e.message ?: failed)
+        } finally {
+            temp.delete()
         }
     }
 

@@ -12,12 +12,13 @@ import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.SeekBar
 import app.overlay.ColorWheelView
 import app.overlay.DrawView
 import app.overlay.Tool
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -122,17 +123,19 @@ class DrawingTest : AppTestBase() {
     }
 
     @Test
-    fun laserStaysForItsDurationThenFadesAway() {
-        prefs.edit().putInt("laser_duration_seconds", 2).commit()
-        val service = openOverlay()
+    fun laserStaysForTheDurationSetWhileRunningThenFadesAway() {
+        val main = startMain()
+        val service = switchOn(main)
+        service.buttonWrapper.childView.performClick()
+        (openSettings(main).binding.seekC as SeekBar).progress = 0
         val surface = service.drawingSurface
         tool(service, 2)
         stroke(surface, 100f to 100f, 300f to 100f)
         val laser = surface.shapes.single()
         val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofMillis(1900))
+        looper.idleFor(Duration.ofMillis(900))
         assertEquals(255, laser.paint.alpha)
-        looper.idleFor(Duration.ofMillis(800))
+        looper.idleFor(Duration.ofMillis(600))
         // Only PaintAlphaListener lowers the stroke's alpha; the fade's end removes it.
         assertEquals(0, laser.paint.alpha)
         assertTrue(surface.shapes.isEmpty())
@@ -186,6 +189,16 @@ class DrawingTest : AppTestBase() {
     }
 
     @Test
+    fun keyboardActionKeyPlacesTheText() {
+        val service = openOverlay()
+        tool(service, 6)
+        stroke(service.drawingSurface, 400f to 900f)
+        service.textInputBinding!!.input.apply { setText("Done") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("Done", service.drawingSurface.shapes.single().text)
+        assertNull(service.textInputBinding)
+    }
+
+    @Test
     fun coloursPresetWheelAndStrokeWidth() {
         val service = openOverlay()
         val panel = service.panelBinding
@@ -214,6 +227,6 @@ class DrawingTest : AppTestBase() {
         tool(service, 1)
         stroke(service.drawingSurface, 10f to 10f, 20f to 20f)
         assertEquals(16f, service.drawingSurface.shapes.last().paint.strokeWidth)
-        assertNotNull(service.drawingSurface.shapes.last().path)
+        assertFalse(service.drawingSurface.shapes.last().path.isEmpty)
     }
 }

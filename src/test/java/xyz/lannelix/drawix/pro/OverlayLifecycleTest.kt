@@ -169,7 +169,7 @@ class OverlayLifecycleTest : AppTestBase() {
     @Config(shadows = [RefusingWindowManager::class])
     fun failureToAddWindowsToastsAndStops() {
         val service = Robolectric.buildService(FloatingDrawService::class.java).create().get()
-        assertEquals(app.getString(2131755346) + "denied", lastToast())
+        assertEquals("Could not show the overlay: denied", lastToast())
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
 

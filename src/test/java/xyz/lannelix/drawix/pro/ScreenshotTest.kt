@@ -1,61 +1,51 @@
 package xyz.lannelix.drawix.pro
 
-import android.accessibilityservice.AccessibilityService
 import android.app.Activity
 import android.graphics.ColorSpace
 import android.hardware.HardwareBuffer
-import app.overlay.FloatingDrawTask
-import app.overlay.ScreenshotCallback
-import app.overlay.ServiceErrorHandler
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNativeBitmap
+import java.io.File
 import java.time.Duration
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenshotTest : AppTestBase() {
 
     @Test
+    @Config(shadows = [GpuBitmapShadow::class])
     fun accessibilityEngineSavesAndConfirms() {
         val service = openOverlay()
-        val accessibility = connectAccessibility()
+        connectAccessibility()
         service.panelBinding.screenshotButton.performClick()
         assertEquals(View.INVISIBLE, service.panelWrapper.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // Robolectric's own screenshot buffer cannot be wrapped, so its error path shows.
-        assertEquals("usage flags must contain USAGE_GPU_SAMPLED_IMAGE.", lastToast())
-        assertEquals(View.VISIBLE, service.panelWrapper.visibility)
-
-        // A buffer that can be wrapped goes through the callback that the engine hands over.
-        service.setOverlayVisible(false)
-        val buffer = HardwareBuffer.create(8, 8, HardwareBuffer.RGBA_8888, 1,
-            HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or HardwareBuffer.USAGE_CPU_READ_OFTEN)
-        val result = AccessibilityService.ScreenshotResult::class.java.getDeclaredConstructor(HardwareBuffer::class.java, ColorSpace::class.java, Long::class.javaPrimitiveType)
-            .apply { isAccessible = true }.newInstance(buffer, ColorSpace.get(ColorSpace.Named.SRGB), 0L) as AccessibilityService.ScreenshotResult
-        ScreenshotCallback(accessibility, FloatingDrawTask(3, service), ServiceErrorHandler(service)).onSuccess(result)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // Robolectric wraps no hardware buffer into a bitmap: the callback reports that.
-        assertEquals(accessibility.localContext.getString(2131755098), lastToast())
-
-        // The callback's success tail: the saved file, then FloatingDrawTask's post of ServiceTask 8.
-        service.setOverlayVisible(false)
-        ScreenshotAccessibilityService.saveScreenshot(accessibility, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        FloatingDrawTask(3, service).invoke()
-        assertEquals(View.INVISIBLE, service.panelWrapper.visibility)
-        idle()
         assertEquals(View.VISIBLE, service.panelWrapper.visibility)
         assertEquals(app.getString(R.string.screenshot_saved), lastToast())
-        assertEquals(1, ScreenshotAccessibilityService.screenshotDir(app).listFiles()!!.size)
+        assertEquals(listOf("jpg"), ScreenshotAccessibilityService.screenshotDir(app).listFiles()!!.map { it.extension })
+    }
+
+    @Test
+    fun unreadableAccessibilityScreenshotReportsItsError() {
+        val service = openOverlay()
+        connectAccessibility()
+        service.panelBinding.screenshotButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Robolectric's own screenshot buffer cannot be wrapped into a bitmap.
+        assertEquals("usage flags must contain USAGE_GPU_SAMPLED_IMAGE.", lastToast())
+        assertEquals(View.VISIBLE, service.panelWrapper.visibility)
     }
 
     @Test
@@ -88,29 +78,56 @@ class ScreenshotTest : AppTestBase() {
     }
 
     @Test
-    fun remoteEngineRefusesAndShellEngineReportsFailure() {
-        prefs.edit().putInt("core_engine_type", 1).commit()
+    fun captureFailureMessageKeepsItsSpace() {
         val service = openOverlay()
-        service.panelBinding.screenshotButton.performClick()
-        settle()
-        assertEquals("The remote engine service is not available", lastToast())
-        prefs.edit().putInt("core_engine_type", 2).commit()
-        service.panelBinding.screenshotButton.performClick()
-        settle()
-        assertEquals(app.getString(2131755102), lastToast())
-        assertTrue(ScreenshotAccessibilityService.screenshotDir(app).listFiles()!!.all { it.length() == 0L })
+        val capture = Intent(FloatingDrawService.ACTION_START_CAPTURE).putExtra("RESULT_CODE", Activity.RESULT_OK).putExtra("DATA", Intent())
+        service.onStartCommand(capture, 0, 2)
+        assertTrue(lastToast()!!, lastToast()!!.startsWith("Screen capture failed: "))
     }
 
     @Test
-    fun savesPngOrJpgByTheSetting() {
-        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        val jpg = ScreenshotAccessibilityService.saveScreenshot(app, bitmap)
+    fun remoteEngineRefuses() {
+        prefs.edit().putInt("core_engine_type", 1).commit()
+        openOverlay().panelBinding.screenshotButton.performClick()
+        settle()
+        assertEquals("The remote engine service is not available", lastToast())
+    }
+
+    @Test
+    fun shellEngineSavesPngOrJpgByTheSettingOrReportsFailure() {
+        prefs.edit().putInt("core_engine_type", 2).commit()
+        val service = openOverlay()
+        val dir = ScreenshotAccessibilityService.screenshotDir(app)
+        service.panelBinding.screenshotButton.performClick()
+        settle()
+        assertEquals(app.getString(R.string.screenshot_saved), lastToast())
+        val jpg = dir.listFiles()!!.single()
         assertEquals("jpg", jpg.extension)
-        prefs.edit().putBoolean("save_as_png", true).commit()
-        val png = ScreenshotAccessibilityService.saveScreenshot(app, bitmap)
-        assertEquals("png", png.extension)
-        assertEquals(ScreenshotAccessibilityService.screenshotDir(app), png.parentFile)
         assertEquals(0xD8.toByte(), jpg.readBytes()[1])
-        assertTrue(png.readBytes().copyOfRange(1, 4).contentEquals("PNG".toByteArray()))
+
+        prefs.edit().putBoolean("save_as_png", true).commit()
+        service.panelBinding.screenshotButton.performClick()
+        settle()
+        val png = dir.listFiles()!!.single { it != jpg }
+        assertEquals("png", png.extension)
+        assertEquals(4, BitmapFactory.decodeFile(png.path).width)
+
+        // screencap cannot write where it is told to: the failure message, and nothing saved.
+        File(app.cacheDir, "screencap.png").mkdirs()
+        service.panelBinding.screenshotButton.performClick()
+        settle()
+        assertEquals(app.getString(2131755102), lastToast())
+        assertEquals(2, dir.listFiles()!!.size)
+    }
+}
+
+/** Stands for the GPU: wraps a screenshot's hardware buffer into a software bitmap of its size. */
+@Implements(value = Bitmap::class, callNativeMethodsByDefault = true)
+class GpuBitmapShadow : ShadowNativeBitmap() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun wrapHardwareBuffer(buffer: HardwareBuffer, colorSpace: ColorSpace?): Bitmap =
+            Bitmap.createBitmap(buffer.width, buffer.height, Bitmap.Config.ARGB_8888)
     }
 }
