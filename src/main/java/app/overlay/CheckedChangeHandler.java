@@ -78,7 +78,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 List requests = Collections.singletonList(request);
                 // The unique name makes every turn-off target the same reminder slot. The policy
                 // value 1 decides what happens to a reminder already queued.
-                scheduler.beginUniqueWork("RetentionReminder", ExistingWorkPolicy.values()[1], requests).enqueue();
+                scheduler.beginUniqueWork("RetentionReminder", ExistingWorkPolicy.REPLACE, requests).enqueue();
                 this_.refreshState(false, true);
                 return;
             case 1:

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +48,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                // The dropdown toggle is private to the library's end-icon delegate.
+                // A text field's dropdown end icon: opens the dropdown, or closes an open one.
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) ((TextInputLayout) target).getEditText();
+                if (dropdown.isPopupShowing()) {
+                    dropdown.dismissDropDown();
+                } else {
+                    dropdown.showDropDown();
+                }
                 return;
             case 3:
                 TextInputLayout passwordDelegate = (TextInputLayout) target;

@@ -79,7 +79,7 @@ class PermissionsActivity : BaseActivity() {
                 .build()
             WorkManager.getInstance(this).beginUniqueWork(
                 "PermissionReminder",
-                ExistingWorkPolicy.values()[2],
+                ExistingWorkPolicy.KEEP,
                 Collections.singletonList(request)
             ).enqueue()
         }

@@ -8,12 +8,17 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
 import android.widget.ImageView
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.overlay.DialogClickListener
 import app.overlay.ImageViewHolder
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -139,5 +144,21 @@ class GalleryTest : AppTestBase() {
         gallery.binding.backButton.performClick()
         assertEquals(20L, shadowOf(vibrator).milliseconds)
         assertTrue(gallery.isFinishing)
+    }
+
+    @Test
+    fun dropdownEndIconTogglesTheList() {
+        val main = startMain()
+        val field = TextInputLayout(main)
+        val list = MaterialAutoCompleteTextView(field.context)
+        list.setAdapter(ArrayAdapter(main, android.R.layout.simple_list_item_1, listOf("PNG", "JPG")))
+        field.addView(list)
+        main.addContentView(field, ViewGroup.LayoutParams(-1, -2))
+        idle()
+        val toggle = DialogClickListener(2, field)
+        toggle.onClick(field)
+        assertTrue(list.isPopupShowing)
+        toggle.onClick(field)
+        assertFalse(list.isPopupShowing)
     }
 }

@@ -20,6 +20,7 @@ import app.overlay.ServiceErrorHandler
 import app.overlay.SettingsSeekListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,6 +96,19 @@ class OverlayLifecycleTest : AppTestBase() {
         assertNotNull(manager.getNotificationChannel("DrawixSmartNotifications"))
         val opens = shadowOf(posted.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component?.className)
+    }
+
+    @Test
+    fun eachSwitchOffCountsTheReminderAgain() {
+        val main = startMain()
+        fun pendingReminder(): WorkInfo {
+            switchOn(main)
+            main.binding.switchMain.isChecked = false
+            FloatingDrawService.instance!!.onDestroy()
+            return WorkManager.getInstance(app).getWorkInfosForUniqueWork("RetentionReminder").get().single { it.state == WorkInfo.State.ENQUEUED }
+        }
+        val first = pendingReminder()
+        assertNotEquals(first.id, pendingReminder().id)
     }
 
     @Test

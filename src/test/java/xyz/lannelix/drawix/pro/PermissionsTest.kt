@@ -6,9 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
 import android.os.PowerManager
 import android.os.Vibrator
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -44,6 +47,11 @@ class PermissionsTest : AppTestBase() {
             assertEquals(app.getString(R.string.permission_allow), button.text.toString())
             assertEquals(Color.parseColor(color), button.currentTextColor)
             assertTrue(button.isEnabled)
+        }
+        // Each row's colour reads on its button's fill.
+        for (button in listOf(b.accessibilityButton) + rows.map { it.first }) {
+            val fill = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
+            assertTrue(ColorUtils.calculateContrast(button.currentTextColor, fill) >= 4.5)
         }
         assertEquals(View.VISIBLE, b.notificationLayout.visibility)
     }
@@ -89,13 +97,24 @@ class PermissionsTest : AppTestBase() {
     }
 
     @Test
-    fun navInsetsAndHeaderFollowsTheScroll() {
+    fun navTapsInsetsAndHeaderFollowsTheScroll() {
         val activity = openPermissions().get()
         val b = activity.binding
-        assertOpens(b.secondNavIcon to MainActivity::class.java, b.firstNavIcon to GalleryActivity::class.java,
-            b.fourthNavIcon to SettingsActivity::class.java)
-        b.thirdNavIcon.performClick()
-        assertNull(shadowOf(activity).nextStartedActivity)
+        // A finger tap at each icon's place, through the window.
+        fun tap(icon: View): String? {
+            val at = IntArray(2).also { icon.getLocationInWindow(it) }
+            val x = at[0] + icon.width / 2f
+            val y = at[1] + icon.height / 2f
+            val now = SystemClock.uptimeMillis()
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            idle()
+            return shadowOf(app).nextStartedActivity?.component?.className
+        }
+        assertEquals(MainActivity::class.java.name, tap(b.secondNavIcon))
+        assertEquals(GalleryActivity::class.java.name, tap(b.firstNavIcon))
+        assertEquals(SettingsActivity::class.java.name, tap(b.fourthNavIcon))
+        assertNull(tap(b.thirdNavIcon))
 
         assertPadsInsets(b.root)
 
@@ -117,9 +136,8 @@ class PermissionsTest : AppTestBase() {
     }
 
     @Test
-    fun leavingWithoutAccessibilityRemindsLater() {
-        val controller = openPermissions()
-        controller.pause()
+    fun leavingWithoutAccessibilityRemindsOnceLater() {
+        openPermissions().pause().resume().pause().resume().pause()
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("PermissionReminder").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         assertTrue(work.tags.contains("PERMISSION_WORK"))
