@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
@@ -22,10 +23,12 @@ import java.io.File
  * The README's start: launches SplashActivity as Robolectric hosts the app, follows it to
  * MainActivity, prints that screen's texts and writes target/main-screen.png. With
  * -Dstart.overlay=true it turns the overlay on from the switch and writes target/overlay.png;
- * -Dstart.draw=true then draws a stroke and a rectangle and writes target/drawing.png.
+ * -Dstart.draw=true then draws a stroke and a rectangle and writes target/drawing.png. It runs at
+ * a phone's xxhdpi density, so that the controls' words read in the images.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "+xxhdpi")
 class AppStart {
     @Test
     fun start() {
