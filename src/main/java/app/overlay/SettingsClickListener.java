@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.alert.DialogParams;
-import kotlin.collections.CollectionsKt;
 import app.dialog.DialogBuilder;
 import kotlin.text.StringsKt;
 import xyz.lannelix.drawix.pro.GalleryActivity;
@@ -85,8 +84,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i6 = SettingsActivity.NO_FLAG;
                 // Names and codes are parallel lists. Position i of one must match position i of
                 // the other, so entries are only ever added in pairs.
-                final ArrayList languageNames = CollectionsKt.arrayListOf(new String[]{"العربية", "English", "Français", "Español", "Português", "Русский", "हिन्दी", "中文"});
-                final ArrayList languageCodes = CollectionsKt.arrayListOf(new String[]{"ar", "en", "fr", "es", "pt", "ru", "hi", "zh"});
+                final ArrayList languageNames = new ArrayList(SettingsActivity.LANGUAGE_NAMES);
+                final ArrayList languageCodes = new ArrayList(SettingsActivity.LANGUAGE_CODES);
                 SharedPreferences sharedPreferences = this_.getSharedPreferences("DrawSettings", 0);
                 Map<String, ?> all = sharedPreferences.getAll();
                 // add languages imported by the user

@@ -46,15 +46,11 @@ class ScreenshotAccessibilityService : AccessibilityService() {
         fun screenshotDir(context: Context): File =
             File(context.getExternalFilesDir(null) ?: context.filesDir, "Pictures").apply { mkdirs() }
 
-        @JvmStatic
-        fun newScreenshotFile(context: Context, extension: String): File =
-            File(screenshotDir(context), "Drawix_${System.currentTimeMillis()}.$extension")
-
         /** Writes [bitmap] as PNG when save_as_png is set, else as JPG. */
         @JvmStatic
         fun saveScreenshot(context: Context, bitmap: Bitmap): File {
             val png = context.getSharedPreferences("DrawSettings", 0).getBoolean("save_as_png", false)
-            val file = newScreenshotFile(context, if (png) "png" else "jpg")
+            val file = File(screenshotDir(context), "Drawix_${System.currentTimeMillis()}.${if (png) "png" else "jpg"}")
             FileOutputStream(file).use {
                 bitmap.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, if (png) 100 else 95, it)
             }

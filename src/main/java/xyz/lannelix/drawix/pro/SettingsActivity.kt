@@ -119,8 +119,9 @@ class SettingsActivity : BaseActivity() {
 
     companion object {
         const val NO_FLAG = 0
-        private val LANGUAGE_CODES = listOf("ar", "en", "fr", "es", "pt", "ru", "hi", "zh")
-        private val LANGUAGE_NAMES = listOf("العربية", "English", "Français", "Español", "Português", "Русский", "हिन्दी", "中文")
+        /** The built-in languages: codes and their names, position by position. */
+        @JvmField val LANGUAGE_CODES = listOf("ar", "en", "fr", "es", "pt", "ru", "hi", "zh")
+        @JvmField val LANGUAGE_NAMES = listOf("العربية", "English", "Français", "Español", "Português", "Русский", "हिन्दी", "中文")
 
         /** Marks the radio of engine [type]: 0 radioA, 1 radioC, 2 radioB, 3 radioD. */
         @JvmStatic
