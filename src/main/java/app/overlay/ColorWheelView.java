@@ -17,7 +17,7 @@ import kotlin.ranges.RangesKt;
 
 /**
  * Custom hue/saturation picker drawn as a layered SweepGradient + RadialGradient wheel, built on the
- * first draw; reports each picked color through the [onColorSelected] callback.
+ * first draw after each size change; reports each picked color through the [onColorSelected] callback.
  */
 public final class ColorWheelView extends View {
 
@@ -56,8 +56,14 @@ public final class ColorWheelView extends View {
         this.onColorSelected = valueCallback;
     }
 
+    @Override
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.shaderDirty = true;
+    }
+
     /**
-     * Builds the shader on the first draw only, then draws the wheel, the dot and its ring each
+     * Builds the shader on the first draw after each size change, then draws the wheel, the dot and its ring each
      * time.
      */
     @Override

@@ -69,9 +69,9 @@ public final class ImportLanguageListener implements android.content.DialogInter
         FileOutputStream stream;
         try {
             InputStream input = activity.getContentResolver().openInputStream(uri);
-            InputStreamReader reader = new InputStreamReader(input);
-            json = TextStreamsKt.readText(reader);
-            reader.close();
+            try (InputStreamReader reader = new InputStreamReader(input)) {
+                json = TextStreamsKt.readText(reader);
+            }
             // Rejects files that are not valid JSON
             new JSONObject(json);
             File dir = new File(activity.getFilesDir(), "custom_langs");

@@ -68,6 +68,9 @@ public final class ScreenshotCallback implements AccessibilityService.TakeScreen
                 message = context2.getString(2131755102);
             }
             failureListener2.invoke(message);
+        } finally {
+            // Closing twice is a no-op, so this only frees the buffer on the failure paths.
+            screenshotResult.getHardwareBuffer().close();
         }
     }
 }
