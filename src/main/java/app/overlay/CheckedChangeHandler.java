@@ -77,7 +77,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 WorkManager scheduler = WorkManager.getInstance(this_);
                 List requests = Collections.singletonList(request);
                 // The unique name makes every turn-off target the same reminder slot. The policy
-                // value 1 decides what happens to a reminder already queued.
+                // REPLACE decides what happens to a reminder already queued.
                 scheduler.beginUniqueWork("RetentionReminder", ExistingWorkPolicy.REPLACE, requests).enqueue();
                 this_.refreshState(false, true);
                 return;

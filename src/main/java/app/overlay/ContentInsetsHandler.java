@@ -25,7 +25,7 @@ import xyz.lannelix.drawix.pro.GalleryActivity;
 import xyz.lannelix.drawix.pro.PermissionsActivity;
 
 /**
- * kind selects which activity binding d() pads. a() and b() cast owner to other types, so owner
+ * kind selects which binding onApplyWindowInsets pads; onCommitContent and create cast owner, so owner
  * must match the method that gets called.
  */
 public final class ContentInsetsHandler implements OnApplyWindowInsetsListener, SupportSQLiteOpenHelper.Factory, InputConnectionCompat.OnCommitContentListener {
@@ -39,7 +39,7 @@ public final class ContentInsetsHandler implements OnApplyWindowInsetsListener, 
 
     /**
      * Turns content committed by an input method into a clip with source 2 and passes it on.
-     * Returns true only when L.P_2.h returns null.
+     * Returns true only when ViewCompat.performReceiveContent returns null.
      */
     public boolean onCommitContent(InputContentInfoCompat contentInfoCompat, int i, Bundle bundle) {
         // On API 25+, when bit 1 of the flags is set, permission is requested first. If that

@@ -43,7 +43,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             try {
                 SharedPreferences sharedPreferences = galleryActivity.getSharedPreferences("DrawSettings", 0);
                 int i3 = sharedPreferences.getInt("core_engine_type", 0);
-                // Types 2 and 3 run rm through g1.b_2. Success needs both exit code 0 and the file
+                // Types 2 and 3 run rm through RootShell. Success needs both exit code 0 and the file
                 // being gone.
                 if (i3 == 2 || i3 == 3) {
                     RootShell.Result g0 = RootShell.exec("rm -f " + quotedPath);
@@ -55,7 +55,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                     }
                 } else {
                     boolean remoteReady = false;
-                    // Type 1 tries L1.e_2 first and caches a true result in L1.e_2.c. Any other
+                    // Type 1 tries LicenseGate first and caches a true result in permissionGranted. Any other
                     // type, a false result or an exception falls through to su.
                     if (i3 == 1) {
                         try {

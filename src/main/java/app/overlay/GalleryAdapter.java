@@ -33,8 +33,8 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder x_2, int i) {
-        ImageViewHolder imageViewHolder = (ImageViewHolder) x_2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         GalleryActivity galleryActivity = this.activity;
         File file = (File) galleryActivity.imageFiles.get(i);
         // Each bind decodes the full-size file. An unreadable file gives a null bitmap and a blank

@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
 import xyz.lannelix.drawix.pro.GalleryActivity;
 
 /**
- * Accepts a file only when A1.l_2.d0 of its name equals "png" or "jpg", ignoring case. A ".jpeg"
+ * Accepts a file only when the extension of its name equals "png" or "jpg", ignoring case. A ".jpeg"
  * name never matches.
  */
 public final class ImageFileFilter implements FileFilter {

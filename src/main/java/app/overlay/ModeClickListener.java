@@ -102,7 +102,7 @@ public final class ModeClickListener implements android.view.View.OnClickListene
                         prefs.edit().putInt("core_engine_type", 1).apply();
                         SettingsActivity.updateEngineType(activity, 1);
                         Toast.makeText(activity, activity.getString(2131755347), Toast.LENGTH_SHORT).show();
-                        // SettingsWorker runs on a new thread rather than the click's thread.
+                        // EngineSwitchRunnable runs on a new thread rather than the click's thread.
                         new Thread(new EngineSwitchRunnable(activity, 0)).start();
                     }
                     return;

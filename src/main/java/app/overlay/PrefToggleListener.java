@@ -27,7 +27,7 @@ public final class PrefToggleListener implements CompoundButton.OnCheckedChangeL
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background.
                 this.prefs.edit().putBoolean("dark_mode_enabled", checked).apply();
-                // Dark mode also passes 2 when on and 1 when off to m_2.k.
+                // Dark mode also passes 2 when on and 1 when off to setDefaultNightMode.
                 if (checked) {
                     AppCompatDelegate.setDefaultNightMode(2);
                     return;

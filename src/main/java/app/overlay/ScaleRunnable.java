@@ -49,7 +49,7 @@ public final class ScaleRunnable implements Runnable {
                 floatingDrawService.setPanelScale(this.scale);
                 return;
             }
-            // The request goes through MathUtil.clamp with bounds 0.5 and 1.5 before the screen
+            // The request goes through RangesKt.coerceIn with bounds 0.5 and 1.5 before the screen
             // caps, which can only lower it further.
             float b = RangesKt.coerceIn(this.scale, 0.5f, 1.5f);
             ScaledFrameLayout scaledFrameLayout3 = floatingDrawService.panelWrapper;

@@ -8,7 +8,7 @@ import xyz.lannelix.drawix.pro.FloatingDrawService;
 
 /**
  * Forwards a view click to FloatingDrawService.handleItemClick, reading the index from
- * firstHolder.b at click time, so later changes to that holder are picked up.
+ * firstHolder.element at click time, so later changes to that holder are picked up.
  */
 public final class ServiceClickListener implements View.OnClickListener {
     public final Ref.IntRef firstHolder;

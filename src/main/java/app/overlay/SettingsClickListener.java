@@ -45,13 +45,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i = SettingsActivity.NO_FLAG;
                 // Item order fixes the positions the listener receives: 0 for the first string, 1
                 // for the second.
-                final String[] sortOptions = {this_.getString(2131755104), this_.getString(2131755103)};
+                final String[] templateLanguages = {this_.getString(2131755104), this_.getString(2131755103)};
                 DialogBuilder dialogBuilder = new DialogBuilder(this_);
                 String title = this_.getString(2131755080);
                 DialogParams dialogParams = (DialogParams) dialogBuilder.params;
                 dialogParams.title = title;
                 final TemplateLanguageClickListener templateLanguageClickListener = new TemplateLanguageClickListener(this_);
-                dialogParams.items = sortOptions;
+                dialogParams.items = templateLanguages;
                 dialogParams.onClickListener = templateLanguageClickListener;
                 dialogBuilder.show();
                 break;

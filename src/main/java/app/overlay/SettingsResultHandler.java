@@ -51,7 +51,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnAp
                         HashMap cache = LanguageCache.cache;
                         // The JSON is built before the stream opens, so a failure here leaves the
                         // document untouched.
-                        String json = LanguageCache.toJson(settingsActivity, settingsActivity.languageSource);
+                        String json = LanguageCache.toJson(settingsActivity, settingsActivity.templateIsEnglish);
                         OutputStream stream = settingsActivity.getContentResolver().openOutputStream(uri);
                         if (stream != null) {
                             try {

@@ -38,7 +38,7 @@ public final class SortComparator implements Comparator {
             default:
                 View view3 = (View) t;
                 View view4 = (View) t2;
-                // The default mode puts the higher L.E_2.m value first. A NaN on either side
+                // The default mode puts the higher ViewCompat.getZ value first. A NaN on either side
                 // compares as equal.
                 float m3 = ViewCompat.getZ(view3);
                 float m4 = ViewCompat.getZ(view4);

@@ -19,7 +19,7 @@ public final class TemplateLanguageClickListener implements DialogInterface.OnCl
         // example "drawix_template_ar.json".
         boolean isEnglish = which == 0;
         // Stored before launching so the flag is already set when the request completes.
-        this.activity.languageSource = isEnglish;
+        this.activity.templateIsEnglish = isEnglish;
         String language = isEnglish ? "en" : "ar";
         this.activity.templateLauncher.launch("drawix_template_" + language + ".json");
     }

@@ -66,7 +66,7 @@ class PermissionsActivity : BaseActivity() {
 
     /**
      * The reminder is scheduled only while the accessibility service has no live instance. It is
-     * enqueued under the fixed name "PermissionReminder", so the number passed beside that name
+     * enqueued under the fixed name "PermissionReminder", so the policy passed beside that name
      * decides how a reminder that is still queued from an earlier pause is handled.
      */
     override fun onPause() {

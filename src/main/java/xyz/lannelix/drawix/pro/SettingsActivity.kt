@@ -28,7 +28,7 @@ import app.panel.PanelBinding
 class SettingsActivity : BaseActivity() {
     lateinit var binding: PanelBinding
     /** The language of the template being exported: true for English, false for Arabic. */
-    @JvmField var languageSource = true
+    @JvmField var templateIsEnglish = true
     lateinit var templateLauncher: ActivityResultLauncher<String>
     lateinit var openLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var switchSync: SwitchSyncListener
