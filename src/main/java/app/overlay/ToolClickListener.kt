@@ -13,25 +13,25 @@ class ToolClickListener(
     val service: FloatingDrawService,
     val toolState: Ref.ObjectRef<*>,
     val toolViews: List<*>,
-    val listener: Ref.IntRef,
-    val index: Int,
+    val selectedIndex: Ref.IntRef,
+    val activeTint: Int,
     val kind: Int
 ) : View.OnClickListener {
 
     /**
-     * The clicked view must be an ImageView, or the cast throws. Every tool passes the same index
+     * The clicked view must be an ImageView, or the cast throws. Every tool passes activeTint
      * and -1.
      */
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.ERASER)
-            1 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.BRUSH)
-            2 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.LASER)
-            3 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.RECT)
-            4 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.CIRCLE)
-            5 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.ARROW)
-            6 -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.TEXT)
-            else -> FloatingDrawService.selectTool(service, toolState, toolViews, listener, index, -1, view as ImageView, Tool.MOVE)
+            0 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.ERASER)
+            1 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.BRUSH)
+            2 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.LASER)
+            3 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.RECT)
+            4 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.CIRCLE)
+            5 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.ARROW)
+            6 -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.TEXT)
+            else -> FloatingDrawService.selectTool(service, toolState, toolViews, selectedIndex, activeTint, -1, view as ImageView, Tool.MOVE)
         }
     }
 }
