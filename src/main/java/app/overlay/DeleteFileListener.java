@@ -46,9 +46,9 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                 // Types 2 and 3 run rm through RootShell. Success needs both exit code 0 and the file
                 // being gone.
                 if (i3 == 2 || i3 == 3) {
-                    RootShell.Result g0 = RootShell.exec("rm -f " + quotedPath);
-                    Intrinsics.checkNotNullExpressionValue(g0, "exec(...)");
-                    if (g0.code == 0 && !file.exists()) {
+                    RootShell.Result result = RootShell.exec("rm -f " + quotedPath);
+                    Intrinsics.checkNotNullExpressionValue(result, "exec(...)");
+                    if (result.code == 0 && !file.exists()) {
                         delete = true;
                     } else {
                         delete = false;
@@ -69,9 +69,9 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
                         LicenseGate.newProcess(new String[]{"sh", "-c", "rm -f " + quotedPath}).waitFor();
                         delete = !file.exists();
                     } else {
-                        RootShell.Result g02 = RootShell.exec("su -c rm -f " + quotedPath);
-                        Intrinsics.checkNotNullExpressionValue(g02, "exec(...)");
-                        if (g02.code == 0 && !file.exists()) {
+                        RootShell.Result suResult = RootShell.exec("su -c rm -f " + quotedPath);
+                        Intrinsics.checkNotNullExpressionValue(suResult, "exec(...)");
+                        if (suResult.code == 0 && !file.exists()) {
                             delete = true;
                         } else {
                             delete = false;

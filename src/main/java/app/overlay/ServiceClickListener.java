@@ -8,25 +8,25 @@ import xyz.lannelix.drawix.pro.FloatingDrawService;
 
 /**
  * Forwards a view click to FloatingDrawService.handleItemClick, reading the index from
- * firstHolder.element at click time, so later changes to that holder are picked up.
+ * buttonIndex.element at click time, so later changes to that holder are picked up.
  */
 public final class ServiceClickListener implements View.OnClickListener {
-    public final Ref.IntRef firstHolder;
-    public final Ref.IntRef secondHolder;
+    public final Ref.IntRef buttonIndex;
+    public final Ref.IntRef selectedIndex;
     public final FloatingDrawService service;
-    public final Ref.ObjectRef holder;
+    public final Ref.ObjectRef selectedView;
 
-    public ServiceClickListener(Ref.IntRef firstHolder, Ref.IntRef secondHolder, Ref.ObjectRef holder, FloatingDrawService service) {
-        this.firstHolder = firstHolder;
-        this.secondHolder = secondHolder;
+    public ServiceClickListener(Ref.IntRef buttonIndex, Ref.IntRef selectedIndex, Ref.ObjectRef selectedView, FloatingDrawService service) {
+        this.buttonIndex = buttonIndex;
+        this.selectedIndex = selectedIndex;
         this.service = service;
-        this.holder = holder;
+        this.selectedView = selectedView;
     }
 
     @Override
     public final void onClick(View it) {
         boolean running = FloatingDrawService.isRunning;
-        int sIdx = this.firstHolder.element;
-        FloatingDrawService.handleItemClick(this.secondHolder, this.service, this.holder, it, sIdx);
+        int index = this.buttonIndex.element;
+        FloatingDrawService.handleItemClick(this.selectedIndex, this.service, this.selectedView, it, index);
     }
 }

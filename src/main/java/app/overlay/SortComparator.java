@@ -40,12 +40,12 @@ public final class SortComparator implements Comparator {
                 View view4 = (View) t2;
                 // The default mode puts the higher ViewCompat.getZ value first. A NaN on either side
                 // compares as equal.
-                float m3 = ViewCompat.getZ(view3);
-                float m4 = ViewCompat.getZ(view4);
-                if (m3 > m4) {
+                float z1 = ViewCompat.getZ(view3);
+                float z2 = ViewCompat.getZ(view4);
+                if (z1 > z2) {
                     return -1;
                 }
-                if (!(m3 < m4)) {
+                if (!(z1 < z2)) {
                     return i2;
                 }
                 return 1;
