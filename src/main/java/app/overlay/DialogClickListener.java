@@ -63,10 +63,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     // The cursor position is read before the transformation method is swapped and
                     // restored afterwards. A value of -1 (no selection) is not restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = textView;
                     // Toggles visibility: an existing password mask is removed, and anything else,
                     // including no transformation, becomes a password mask.
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                    if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
                         textView.setTransformationMethod(null);
                     } else {
                         textView.setTransformationMethod(PasswordTransformationMethod.getInstance());

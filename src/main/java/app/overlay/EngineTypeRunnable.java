@@ -42,7 +42,7 @@ public final class EngineTypeRunnable implements Runnable {
         // In this branch no preference is written and the selection is left unchanged.
         DialogBuilder builder = new DialogBuilder(activity);
         String msg = activity.getString(2131755085);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = msg;
         params.message = activity.getString(2131755084);
         params.positiveButtonText = activity.getString(2131755077);

@@ -53,15 +53,15 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
                 val binding = drawService.textInputBinding!!
                 // The binding is stored before the view is added. Focus, keyboard, tints and
                 // listeners are applied only after it is attached.
-                windowManager.addView(binding.root as RelativeLayout, params)
-                (drawService.textInputBinding!!.input as EditText).requestFocus()
-                (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(drawService.textInputBinding!!.input as EditText, 1)
-                (drawService.textInputBinding!!.editorBox as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
-                (drawService.textInputBinding!!.editorSendOff as ImageView).setColorFilter(-1, PorterDuff.Mode.SRC_IN)
-                (drawService.textInputBinding!!.input as EditText).setOnKeyListener(TextKeyListener(drawService))
-                (drawService.textInputBinding!!.input as EditText).setOnEditorActionListener(TextKeyListener(drawService))
-                (drawService.textInputBinding!!.editorBox as ImageView).setOnClickListener { drawService.dismissTextInput() }
-                (drawService.textInputBinding!!.editorSendOff as ImageView).setOnClickListener(TextPlacementListener(drawService, touchX, touchY))
+                windowManager.addView(binding.root, params)
+                binding.input.requestFocus()
+                (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(binding.input, 1)
+                binding.editorBox.setColorFilter(-1, PorterDuff.Mode.SRC_IN)
+                binding.editorSendOff.setColorFilter(-1, PorterDuff.Mode.SRC_IN)
+                binding.input.setOnKeyListener(TextKeyListener(drawService))
+                binding.input.setOnEditorActionListener(TextKeyListener(drawService))
+                binding.editorBox.setOnClickListener { drawService.dismissTextInput() }
+                binding.editorSendOff.setOnClickListener(TextPlacementListener(drawService, touchX, touchY))
                 return Unit
             }
             // This reports the first missing view, checked in the same order as the null test

@@ -48,7 +48,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 final String[] templateLanguages = {this_.getString(2131755104), this_.getString(2131755103)};
                 DialogBuilder dialogBuilder = new DialogBuilder(this_);
                 String title = this_.getString(2131755080);
-                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                DialogParams dialogParams = dialogBuilder.params;
                 dialogParams.title = title;
                 final TemplateLanguageClickListener templateLanguageClickListener = new TemplateLanguageClickListener(this_);
                 dialogParams.items = templateLanguages;
@@ -115,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 final int checkedIndex = index != null ? index.intValue() : 0;
                 DialogBuilder dialogBuilder2 = new DialogBuilder(this_);
                 String title2 = this_.getString(2131755283);
-                DialogParams dialogParams2 = (DialogParams) dialogBuilder2.params;
+                DialogParams dialogParams2 = dialogBuilder2.params;
                 dialogParams2.title = title2;
                 // The array keeps the order of languageCodes, which the listener receives along
                 // with the current code.
@@ -131,7 +131,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i7 = SettingsActivity.NO_FLAG;
                 DialogBuilder dialogBuilder3 = new DialogBuilder(this_);
                 String title3 = this_.getString(2131755083);
-                DialogParams dialogParams3 = (DialogParams) dialogBuilder3.params;
+                DialogParams dialogParams3 = dialogBuilder3.params;
                 dialogParams3.title = title3;
                 dialogParams3.message = this_.getString(2131755082);
                 dialogParams3.positiveButtonText = this_.getString(2131755077);

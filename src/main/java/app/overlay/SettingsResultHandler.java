@@ -97,7 +97,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnAp
                     linearLayout.addView(checkBox);
                     DialogBuilder dialogBuilder = new DialogBuilder(settingsActivity2);
                     String title = settingsActivity2.getString(2131755081);
-                    DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                    DialogParams dialogParams = dialogBuilder.params;
                     dialogParams.title = title;
                     dialogParams.view = linearLayout;
                     String positiveText = settingsActivity2.getString(2131755054);
