@@ -62,8 +62,8 @@ public final class ContentInsetsHandler implements OnApplyWindowInsetsListener, 
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
         ClipData clipData = new ClipData(contentInfoCompat.getDescription(), new ClipData.Item(contentInfoCompat.getContentUri()));
-        // The compat builder picks the platform builder on API 31+ itself; the clip has source 2.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        // The compat builder picks the platform builder on API 31+ itself.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(contentInfoCompat.getLinkUri());
         builder.setExtras(bundle);
         return ViewCompat.performReceiveContent((View) this.owner, builder.build()) == null;
@@ -92,7 +92,7 @@ public final class ContentInsetsHandler implements OnApplyWindowInsetsListener, 
                 Intrinsics.checkNotNullParameter(view, "<unused var>");
                 // binding must be set before insets are dispatched, or the null check below
                 // throws.
-                Insets barInsets = insets.getInsets(7);
+                Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(barInsets, "getInsets(...)");
                 ActivityGalleryBinding galleryBinding = ((GalleryActivity) obj).binding;
                 if (galleryBinding == null) {
@@ -106,7 +106,7 @@ public final class ContentInsetsHandler implements OnApplyWindowInsetsListener, 
             default:
                 int i2 = PermissionsActivity.NO_FLAG;
                 Intrinsics.checkNotNullParameter(view, "<unused var>");
-                Insets barInsets2 = insets.getInsets(7);
+                Insets barInsets2 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(barInsets2, "getInsets(...)");
                 ActivityPermissionsBinding activityPermissionsBinding = ((PermissionsActivity) obj).binding;
                 if (activityPermissionsBinding == null) {

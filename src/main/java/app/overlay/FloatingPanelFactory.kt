@@ -1,5 +1,6 @@
 package app.overlay
 
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -55,9 +56,9 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
                 // listeners are applied only after it is attached.
                 windowManager.addView(binding.root, params)
                 binding.input.requestFocus()
-                (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(binding.input, 1)
-                binding.editorBox.setColorFilter(-1, PorterDuff.Mode.SRC_IN)
-                binding.editorSendOff.setColorFilter(-1, PorterDuff.Mode.SRC_IN)
+                (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(binding.input, InputMethodManager.SHOW_IMPLICIT)
+                binding.editorBox.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
+                binding.editorSendOff.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
                 binding.input.setOnKeyListener(TextKeyListener(drawService))
                 binding.input.setOnEditorActionListener(TextKeyListener(drawService))
                 binding.editorBox.setOnClickListener { drawService.dismissTextInput() }

@@ -39,7 +39,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, OnAp
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         int i = MainActivity.NO_FLAG;
         // 7: system bar insets
-        Insets insets = insetsCompat.getInsets(7);
+        Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         PanelBinding panelBinding = this.activity.binding;
         // The root is padded by the bar insets to keep content clear of the system bars. The same
         // insets are returned unconsumed, so children still receive them.

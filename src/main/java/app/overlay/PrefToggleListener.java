@@ -27,12 +27,12 @@ public final class PrefToggleListener implements CompoundButton.OnCheckedChangeL
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background.
                 this.prefs.edit().putBoolean("dark_mode_enabled", checked).apply();
-                // Dark mode also passes 2 when on and 1 when off to setDefaultNightMode.
+                // Dark mode also sets the app's night mode: yes when on, no when off.
                 if (checked) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     return;
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     return;
                 }
             case 1:

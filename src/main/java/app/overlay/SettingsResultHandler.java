@@ -118,7 +118,7 @@ public final class SettingsResultHandler implements ActivityResultCallback, OnAp
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         int i = SettingsActivity.NO_FLAG;
         // 7: system bar insets
-        Insets insets = insetsCompat.getInsets(7);
+        Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         PanelBinding panelBinding = this.activity.binding;
         // The root is padded by the system bar insets, which are passed on unconsumed.
         panelBinding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom);

@@ -27,7 +27,7 @@ public final class ViewRunnable implements Runnable {
                 break;
             default:
                 // Flag 1 is SHOW_IMPLICIT. The keyboard appears only if the view has input focus.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 break;
         }
     }

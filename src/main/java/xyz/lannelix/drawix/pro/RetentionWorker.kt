@@ -50,7 +50,7 @@ class RetentionWorker(context: Context, workerParams: WorkerParameters) :
             setSmallIcon(R.drawable.ic_palette)
             setContentTitle(context.getString(R.string.retention_notif_title))
             setContentText(context.getString(R.string.retention_notif_text))
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
             setAutoCancel(true)
             setContentIntent(pendingIntent)
         }
