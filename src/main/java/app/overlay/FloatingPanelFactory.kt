@@ -59,8 +59,10 @@ class FloatingPanelFactory(val service: FloatingDrawService) : (Any?, Any?) -> A
                 (drawService.getSystemService("input_method") as InputMethodManager).showSoftInput(binding.input, InputMethodManager.SHOW_IMPLICIT)
                 binding.editorBox.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
                 binding.editorSendOff.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
-                binding.input.setOnKeyListener(TextKeyListener(drawService))
-                binding.input.setOnEditorActionListener(TextKeyListener(drawService))
+                // One listener serves the keys and the keyboard's action key.
+                val keyListener = TextKeyListener(drawService)
+                binding.input.setOnKeyListener(keyListener)
+                binding.input.setOnEditorActionListener(keyListener)
                 binding.editorBox.setOnClickListener { drawService.dismissTextInput() }
                 binding.editorSendOff.setOnClickListener(TextPlacementListener(drawService, touchX, touchY))
                 return Unit
